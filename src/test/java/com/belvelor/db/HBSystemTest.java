@@ -1,0 +1,60 @@
+package com.belvelor.db;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belvelor.db.conf.HBRecordInfo;
+import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.db.util.HBRecordUtil;
+import com.belvelor.db.util.HBSysInitData;
+import com.belvelor.db.util.HBSystemUtil;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HBSystemTest {
+
+	@Test
+	public void settingsRowIsSeededAndKeepsWhatIsSet() {
+		new HBSysInitData();
+		assertEquals("601303010", HBSystemInfo.getVersion());
+		assertEquals("00005513", HBSystemInfo.getF());
+		assertEquals("", HBSystemUtil.account());
+		assertEquals("", HBSystemUtil.password());
+		assertEquals("-1", HBSystemUtil.userlevel());
+		assertEquals("http://127.0.0.1:8088", HBSystemUtil.vMastDomain());
+		assertEquals("http://127.0.0.1:8088", HBSystemUtil.proxyTelecomDomain());
+		assertEquals("/gprs/ma.asp", HBSystemUtil.domainPage());
+
+		HBSystemInfo.setAccount("1001");
+		HBSystemInfo.account = "";
+		assertEquals("1001", HBSystemInfo.getAccount());
+		HBSystemInfo.setF("1234567");
+		assertEquals("00005513", HBSystemUtil.f());
+	}
+
+	@Test
+	public void recordsComeBackNewestFirst() {
+		save("13800000001", "2026-12-17 09:00:00");
+		save("13800000002", "2026-12-17 15:30:00");
+		save("13800000003", "2026-12-16 23:59:59");
+		List<HBRecordInfo> all = HBRecordUtil.getAllRecords();
+		assertEquals(3, all.size());
+		assertEquals("13800000002", all.get(0).phone());
+		assertEquals("13800000001", all.get(1).phone());
+		assertEquals("13800000003", all.get(2).phone());
+		assertEquals("2", all.get(0).status());
+	}
+
+	private static void save(String phone, String date) {
+		HBRecordInfo r = new HBRecordInfo();
+		r.name(phone);
+		r.phone(phone);
+		r.date(date);
+		r.status("2");
+		HBRecordUtil.saveRecord(r);
+	}
+}
