@@ -59,9 +59,9 @@ public class HBPhoneListener extends PhoneStateListener {
 	public void handUpPhone() {
 		try {
 			if (iTelephony != null) {
-				iTelephony.endCall();
+				ITelephony.class.getMethod("endCall").invoke(iTelephony);
 			}
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -77,7 +77,7 @@ public class HBPhoneListener extends PhoneStateListener {
 		case TelephonyManager.CALL_STATE_RINGING:
 			try {
 				//接听来电
-				iTelephony.answerRingingCall();
+				ITelephony.class.getMethod("answerRingingCall").invoke(iTelephony);
 				
 				try {
 					Message message = new Message();

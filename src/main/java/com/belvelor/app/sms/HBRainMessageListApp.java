@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
-import com.belvelor.app.adapter.HBRainMessageApaer;
+import com.belvelor.app.adapter.HBMenuListAdapter;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.app.HBServiceApp;
@@ -41,7 +41,7 @@ public class HBRainMessageListApp extends Activity {
 	private Button last;
 	private int sms_group;
 	private int totle_group=10;
-	private HBRainMessageApaer adapter;
+	private HBMenuListAdapter adapter;
 	private ArrayList<HashMap<String, Object>> group;
 	private List<String> datilMsg;
 	private Dialog dialog;
@@ -60,7 +60,7 @@ public class HBRainMessageListApp extends Activity {
 		context=this;
 		sms_group=0;
 		getMsgListData();
-		adapter=new HBRainMessageApaer(context, group, 
+		adapter=new HBMenuListAdapter(context, group, 
 				R.layout.rainmsg_list, new String[] { "rainmsg_name" }, new int[] { R.id.rainmsg_list_name });
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
