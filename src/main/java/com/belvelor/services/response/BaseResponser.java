@@ -209,8 +209,6 @@ public class BaseResponser implements IResponserTools{
 			String attriName;
 			String attriValue;
 			for (int i = 0; i < attributes.getLength(); i++) {
-				// getLocalName can be empty when the SAX parser is not namespace-aware, and then
-				// no field is set.
 				attriName = attributes.getLocalName(i);
 				attriValue = attributes.getValue(i);
 				if (attriName.equals("error")) {

@@ -43,6 +43,7 @@ public class XmlParser extends DefaultHandler {
 	public void build() {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			StringReader reader = new StringReader(m_parseContent);
 			InputSource is = new InputSource(reader);
