@@ -2,14 +2,15 @@ package com.belvelor.db;
 
 import static org.junit.Assert.assertEquals;
 
+import com.belvelor.TestHost;
 import com.belvelor.db.conf.HBRecordInfo;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.db.util.HBRecordUtil;
-import com.belvelor.db.util.HBSysInitData;
 import com.belvelor.db.util.HBSystemUtil;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HBSystemTest {
 
+	@Before
+	public void setUp() throws Exception {
+		TestHost.freshInstall();
+	}
+
 	@Test
 	public void settingsRowIsSeededAndKeepsWhatIsSet() {
-		new HBSysInitData();
 		assertEquals("601303010", HBSystemInfo.getVersion());
 		assertEquals("00005513", HBSystemInfo.getF());
 		assertEquals("", HBSystemUtil.account());

@@ -7,22 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvelor.TestHost;
 import com.belvelor.db.conf.HBSystemInfo;
-import com.belvelor.db.util.HBSysInitData;
-import com.belvelor.services.http.Net;
 import com.belvelor.services.response.AccountResponser;
 import com.belvelor.services.response.bean.CardObj;
 import com.belvelor.services.response.bean.ComponentInfo;
-import com.belvelor.stubs.OperatorServer;
 
-import java.util.Random;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequesterTest {
@@ -38,22 +32,12 @@ public class AccountRequesterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		OperatorServer.start();
-		new HBSysInitData();
-		Net.currentNetType = Net.getNetType(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		// the settings row outlives a test (the store keeps one connection), so leave it as found
-		HBSystemInfo.setUserPhone("");
-		HBSystemInfo.setAccount("");
-		HBSystemInfo.setPassWord("");
+		TestHost.freshInstall();
 	}
 
 	@Test
 	public void registeredPhoneSignsInWithTheAccountThatCameBack() throws Exception {
-		register();
+		TestHost.signedIn();
 		AccountRequester signIn = new AccountRequester();
 		signIn.setParameter(handler, "0002", "", "", 104, 105);
 		assertEquals(104, send(signIn));
@@ -62,7 +46,7 @@ public class AccountRequesterTest {
 
 	@Test
 	public void wrongPasswordReachesTheCallerAsMinus1001() throws Exception {
-		register();
+		TestHost.signedIn();
 		HBSystemInfo.setPassWord(HBSystemInfo.getPassWord() + "9");
 		AccountRequester balance = new AccountRequester();
 		balance.setParameter(handler, "0007", "", "", 100, 108);
@@ -71,7 +55,7 @@ public class AccountRequesterTest {
 
 	@Test
 	public void cardTypesCarryTheirInputFields() throws Exception {
-		register();
+		TestHost.signedIn();
 		AccountRequester cards = new AccountRequester();
 		cards.setFillParameter(handler, "0003", "", "", "1", 100, 102);
 		assertEquals(100, send(cards));
@@ -82,15 +66,6 @@ public class AccountRequesterTest {
 		assertEquals("4", account.getIndex());
 		assertEquals("1", account.getAuthentication());
 		assertEquals(5, card.getCompones().size());
-	}
-
-	private void register() throws Exception {
-		HBSystemInfo.setUserPhone("139" + (10000000 + new Random().nextInt(90000000)));
-		RegeditRequester regedit = new RegeditRequester();
-		regedit.setParameter(handler, "0001");
-		assertEquals(0, send(regedit));
-		HBSystemInfo.setAccount(((AccountResponser) obj).getAccount());
-		HBSystemInfo.setPassWord(((AccountResponser) obj).getPassword());
 	}
 
 	private int send(Runnable requester) throws Exception {
