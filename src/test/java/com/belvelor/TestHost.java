@@ -17,6 +17,8 @@ import com.belvelor.db.util.HBUserUtil;
 import com.belvelor.services.http.Net;
 import com.belvelor.services.request.RegeditRequester;
 import com.belvelor.services.response.AccountResponser;
+import com.belvelor.stubs.ApnProvider;
+import com.belvelor.stubs.BookmarksProvider;
 import com.belvelor.stubs.ContactsProvider;
 import com.belvelor.stubs.OperatorServer;
 
@@ -40,6 +42,8 @@ public final class TestHost {
 	public static void freshInstall() throws Exception {
 		OperatorServer.start();
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(ApnProvider.class, "telephony");
+		Robolectric.setupContentProvider(BookmarksProvider.class, "browser");
 		for (Class<?> c : new Class<?>[] { HBSystemUtil.class, HBRecordUtil.class, HBSMSUtil.class, HBUserUtil.class }) {
 			Field helper = c.getDeclaredField("helper");
 			helper.setAccessible(true);

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.belvelor.stubs.BookmarksProvider;
+import com.belvelor.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 public class HBBookmarkTest {
 
 	@Test
-	public void pushedBookmarksAreAddedChangedInPlaceAndDeleted() {
-		Robolectric.setupContentProvider(BookmarksProvider.class, "browser");
+	public void pushedBookmarksAreAddedChangedInPlaceAndDeleted() throws Exception {
+		TestHost.freshInstall();
 		HBBookmark.saveBookmark(new String[] { "话费服务首页", "帮助" }, new String[] { "http://a/", "http://a/help" });
 		HBBookmark.saveBookmark(new String[] { "话费服务首页" }, new String[] { "http://b/" });
 		assertEquals("帮助 http://a/help,话费服务首页 http://b/", bookmarks());

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,20 +12,15 @@ import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvelor.TestHost;
 import com.belvelor.app.R;
 import com.belvelor.db.conf.HBSystemInfo;
-import com.belvelor.db.util.HBSysInitData;
-import com.belvelor.services.http.Net;
-import com.belvelor.services.request.RegeditRequester;
 import com.belvelor.services.request.SystemRequester;
-import com.belvelor.services.response.AccountResponser;
 import com.belvelor.services.response.SystemResponser;
 import com.belvelor.stubs.OperatorServer;
 
 import java.io.Serializable;
-import java.util.Random;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,65 +30,37 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBRecommendFriendsAppTest {
-	private Object obj;
-	private final Handler handler = new Handler(getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			obj = msg.obj;
-		}
-	};
-
-	@After
-	public void tearDown() {
-		HBSystemInfo.setUserPhone("");
-		HBSystemInfo.setAccount("");
-		HBSystemInfo.setPassWord("");
-	}
 
 	@Test
 	public void typedNumberIsSentAsTheRefereeAndTheAnswerShown() throws Exception {
-		OperatorServer.start();
-		new HBSysInitData();
-		Net.currentNetType = Net.getNetType(RuntimeEnvironment.getApplication());
-		HBSystemInfo.setUserPhone("139" + (10000000 + new Random().nextInt(90000000)));
-		RegeditRequester regedit = new RegeditRequester();
-		regedit.setParameter(handler, "0001");
-		AccountResponser account = (AccountResponser) send(regedit);
-		HBSystemInfo.setAccount(account.getAccount());
-		HBSystemInfo.setPassWord(account.getPassword());
-		SystemRequester form = new SystemRequester();
-		form.setParameter(handler, "0003", "", "", 103, 104);
-		SystemResponser recommend = (SystemResponser) send(form);
+		TestHost.freshInstall();
+		TestHost.signedIn();
+		final SystemResponser[] form = new SystemResponser[1];
+		SystemRequester requester = new SystemRequester();
+		requester.setParameter(new Handler(getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				form[0] = (SystemResponser) msg.obj;
+			}
+		}, "0003", "", "", 103, 104);
+		new Thread(requester).start();
+		TestHost.idleUntil(() -> form[0] != null);
 
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), HBRecommendFriendsApp.class)
-				.putExtra("LIST", (Serializable) recommend.getComponents()).putExtra("type", recommend.getActionType());
+				.putExtra("LIST", (Serializable) form[0].getComponents()).putExtra("type", form[0].getActionType());
 		HBRecommendFriendsApp app = Robolectric.buildActivity(HBRecommendFriendsApp.class, start).setup().get();
-		assertEquals(recommend.getComponents().get(0).getLabel(),
+		assertEquals(form[0].getComponents().get(0).getLabel(),
 				((TextView) app.findViewById(R.id.recommend_note)).getText().toString());
 		app.findViewById(R.id.right_but).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 
 		((EditText) app.findViewById(R.id.recommend_friends_input)).setText("13912345678");
 		app.findViewById(R.id.right_but).performClick();
-		Dialog answer = null;
-		for (int i = 0; i < 500 && answer == null; i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			answer = d != null && d.findViewById(R.id.prompt_msg) != null ? d : null;
-		}
+		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.prompt_msg) != null);
+		Dialog answer = ShadowDialog.getLatestDialog();
 		assertEquals("推荐成功，已向13912345678发出邀请。",
 				((TextView) answer.findViewById(R.id.prompt_msg)).getText().toString());
-		assertTrue(OperatorServer.account(account.getAccount()).records.contains("推荐 13912345678"));
-	}
-
-	private Object send(Runnable requester) throws Exception {
-		obj = null;
-		new Thread(requester).start();
-		for (int i = 0; i < 500 && obj == null; i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
-		return obj;
+		assertTrue(OperatorServer.account(HBSystemInfo.getAccount()).records.contains("推荐 13912345678"));
 	}
 }

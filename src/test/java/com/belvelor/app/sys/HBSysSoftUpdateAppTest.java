@@ -1,6 +1,5 @@
 package com.belvelor.app.sys;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.belvelor.TestHost;
 import com.belvelor.app.R;
-import com.belvelor.db.util.HBSysInitData;
 import com.belvelor.stubs.OperatorServer;
 
 import java.io.File;
@@ -28,8 +27,7 @@ public class HBSysSoftUpdateAppTest {
 
 	@Test
 	public void updateDownloadsTheNewVersionAndHandsItToTheInstaller() throws Exception {
-		OperatorServer.start();
-		new HBSysInitData();
+		TestHost.freshInstall();
 		String url = "http://127.0.0.1:" + OperatorServer.PORT + "/update.apk";
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), HBSysSoftUpdateApp.class)
 				.putExtra("key", "新版本说明").putExtra("new_version", "999999999").putExtra("url", url)
@@ -39,18 +37,14 @@ public class HBSysSoftUpdateAppTest {
 		assertEquals(View.VISIBLE, update.getVisibility());
 		update.performClick();
 
-		Intent installer = null;
-		for (int i = 0; i < 500 && installer == null; i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-			installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals("application/vnd.android.package-archive", installer.getType());
+		final Intent[] installer = new Intent[1];
+		TestHost.idleUntil(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		byte[] served;
 		try (InputStream in = new URL(url).openStream()) {
 			served = in.readAllBytes();
 		}
-		assertArrayEquals(served, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+		assertArrayEquals(served, Files.readAllBytes(new File(installer[0].getData().getPath()).toPath()));
 	}
 }

@@ -15,12 +15,10 @@ import android.net.wifi.WifiManager;
 import android.provider.Telephony.Carriers;
 import android.telephony.TelephonyManager;
 
-import com.belvelor.db.util.HBSysInitData;
-import com.belvelor.stubs.ApnProvider;
+import com.belvelor.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,9 +27,8 @@ public class HBApnChangeTest {
 	private static final Uri PREFERRED = Uri.parse("content://telephony/carriers/preferapn");
 
 	@Test
-	public void wapApnIsSelectedForTheGatewayThenRemovedAndTheOldOneAndWifiRestored() {
-		Robolectric.setupContentProvider(ApnProvider.class, "telephony");
-		new HBSysInitData();
+	public void wapApnIsSelectedForTheGatewayThenRemovedAndTheOldOneAndWifiRestored() throws Exception {
+		TestHost.freshInstall();
 		Application app = RuntimeEnvironment.getApplication();
 		ContentResolver cr = app.getContentResolver();
 		ContentValues net = new ContentValues();
