@@ -32,7 +32,8 @@ public class OperatorServer {
 	public static String subscriber = "13800138000";
 
 	static final String PAGE = "/gprs/ma.asp", UPDATE = "/update.apk", MARKER = "Q2Fpc2hvdyVeJiFB";
-	static final String VERSION = "601303010";
+	/** The version the update check offers; a test may set a newer one than the app's. */
+	public static String VERSION = "601303010";
 	static final String UPDATE_INFO = "版本" + VERSION + "：回拨通话、多方通话、话费充值和短信。";
 	static final String NEWS = "欢迎使用回拨电话服务，充值卡和银行转账均可充值。";
 	static final String OFFERS = "本期优惠：充值50元及以上的充值卡，可在账户查询中查看到账情况；推荐好友使用本业务，请到好友推荐。";

@@ -31,7 +31,7 @@ public class HBSoftUpdate implements Runnable{
 	private static final int UPDATA = 104;
 	private static final int UPDATA_FAIL = 105;
 
-	private boolean isFinish;
+	private volatile boolean isFinish;
 	public boolean isFinish() {
 		return isFinish;
 	}
