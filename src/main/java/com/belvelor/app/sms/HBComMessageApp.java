@@ -172,7 +172,10 @@ public class HBComMessageApp extends Activity {
 						HashMap<String, Object> parent = new HashMap<String, Object>();
 
 						parent.put(phone, allSMS.get(i).address());
-						parent.put(content, allSMS.get(i).body());
+						// getNewSMS's row for a number need not be its last message; getSMS orders
+						// by date desc, so its first row is.
+						parent.put(content, HBSMSUtil.getSMS(new String[] {"address"},
+								new String[] {allSMS.get(i).address()}).get(0).body());
 						parent.put(name,allSMS.get(i).person());
 						pGroup.add(parent);
 					}

@@ -186,7 +186,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 	}
 	private void saveSmsInfo(){
 		String[] phones = recive_phone.split(",");
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");   
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");   
         String date = sDateFormat.format(new Date());        
         int len = phones.length;
 		String[] names = new String[len];
