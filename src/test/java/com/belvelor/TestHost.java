@@ -85,7 +85,7 @@ public final class TestHost {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+				// the app's handlers interrupt the thread they run on, here the main one: keep waiting
 			}
 		}
 		shadowOf(getMainLooper()).idle();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HBContactManageTest {
     /** Registers the contacts stand-in and adds one contact per name, "name:number" giving a phone. */
-    static ContentResolver contacts(String... entries) {
+    public static ContentResolver contacts(String... entries) {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         for (String entry : entries) {
