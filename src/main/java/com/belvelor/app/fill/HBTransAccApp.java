@@ -144,11 +144,11 @@ public class HBTransAccApp extends Activity {
 						R.string.button_ok);
 				break;
 			case 1:
-			// 101 equals FAIL, so failed help requests arrive here and show getHelpContent in a
+			// 101 equals FAIL, so failed help requests arrive here and show getDescription in a
 			// notice dialog.
 			case 101:
 				HBDialogApp.notifyDialog(context, "返回", "提示",
-						((HelpResponser) msg.obj).getHelpContent());
+						((HelpResponser) msg.obj).getDescription());
 				break;
 			case TRANCE:
 				List<BankInfo> banks = ((HelpResponser) msg.obj).getBanks();
