@@ -82,6 +82,9 @@ public final class TestHost {
 	public static void idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idle();
+			// Handlers of the app interrupt the thread they run on, the main one: harmless on a phone,
+			// but here it is the test's thread, so the flag is cleared before sleeping.
+			Thread.interrupted();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
