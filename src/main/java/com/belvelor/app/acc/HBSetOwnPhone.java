@@ -44,9 +44,9 @@ public class HBSetOwnPhone extends Activity {
         setContentView(R.layout.zhuce);
         context = HBSetOwnPhone.this;
         commit = (Button) findViewById(R.id.zcok_but);
-        // The confirm button's label is set to the stored user phone.
-        commit.setText(HBSystemInfo.getUserPhone() + "");
         own_phone = (EditText) findViewById(R.id.regedit_phone);
+        // The phone field is prefilled with the stored user phone.
+        own_phone.setText(HBSystemInfo.getUserPhone() + "");
         commit.setOnClickListener(listen);
         // The field shares this listener, but the switch only reacts to the confirm button, so
         // taps on the field do nothing.
