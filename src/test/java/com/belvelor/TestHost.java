@@ -82,6 +82,7 @@ public final class TestHost {
 	public static void idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idle();
+			Thread.interrupted(); // the app's handlers interrupt the thread they run on, here the test's
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
