@@ -82,9 +82,7 @@ public final class TestHost {
 	public static void idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idle();
-			// Handlers of the app interrupt the thread they run on, the main one: harmless on a phone,
-			// but here it is the test's thread, so the flag is cleared before sleeping.
-			Thread.interrupted();
+			Thread.interrupted(); // the app's handlers interrupt the thread they run on, here the test's
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
