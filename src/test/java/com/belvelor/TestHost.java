@@ -85,7 +85,7 @@ public final class TestHost {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+				// the app's handlers interrupt the thread they run on, which is this one: keep waiting
 			}
 		}
 		shadowOf(getMainLooper()).idle();
