@@ -86,7 +86,7 @@ public final class TestHost {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				// the app's handlers interrupt the thread they run on, which is this one: keep waiting
+				throw new RuntimeException(e);
 			}
 		}
 		shadowOf(getMainLooper()).idle();
