@@ -65,7 +65,7 @@ public class AppLauncher {
 	 * screen whenever its texts change, and returns the other's intent. The app interrupts the
 	 * main thread after some switches, which a phone's looper ignores: so does this wait.
 	 */
-	public static Intent nextScreen(Activity screen) throws InterruptedException {
+	private static Intent nextScreen(Activity screen) throws InterruptedException {
 		String shown = "";
 		Intent next = null;
 		for (int i = 0; i < 1500 && next == null; i++) {

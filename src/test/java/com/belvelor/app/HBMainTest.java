@@ -2,6 +2,7 @@ package com.belvelor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,7 +12,6 @@ import com.belvelor.TestHost;
 import com.belvelor.app.main.HBMainScreen;
 import com.belvelor.app.main.WelcomeNewUser;
 import com.belvelor.app.sys.HBSysSoftUpdateApp;
-import com.belvelor.stubs.AppLauncher;
 import com.belvelor.stubs.OperatorServer;
 
 import org.junit.After;
@@ -37,12 +37,12 @@ public class HBMainTest {
 	}
 
 	@Test
-	public void firstStartWithoutAnAccountOpensTheWelcome() throws Exception {
+	public void firstStartWithoutAnAccountOpensTheWelcome() {
 		assertEquals(WelcomeNewUser.class.getName(), start().getComponent().getClassName());
 	}
 
 	@Test
-	public void startWithAnAccountOpensTheContactsTab() throws Exception {
+	public void startWithAnAccountOpensTheContactsTab() {
 		TestHost.signedIn();
 		Intent first = start();
 		assertEquals(HBMainScreen.class.getName(), first.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class HBMainTest {
 	}
 
 	@Test
-	public void newerVersionOpensTheUpdateAndPushedBookmarksReachTheBrowser() throws Exception {
+	public void newerVersionOpensTheUpdateAndPushedBookmarksReachTheBrowser() {
 		OperatorServer.VERSION = String.valueOf(Long.parseLong(OFFERED) + 1);
 		Intent first = start();
 		assertEquals(HBSysSoftUpdateApp.class.getName(), first.getComponent().getClassName());
@@ -64,7 +64,10 @@ public class HBMainTest {
 	}
 
 	/** Starts the app as the launcher does and returns the screen the splash opens. */
-	private static Intent start() throws Exception {
-		return AppLauncher.nextScreen(Robolectric.buildActivity(HBMain.class).setup().get());
+	private static Intent start() {
+		Robolectric.buildActivity(HBMain.class).setup();
+		Intent[] next = new Intent[1];
+		TestHost.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }
