@@ -166,7 +166,9 @@ public class ContactsProvider extends ContentProvider {
                 db.delete("contacts", "_id NOT IN (SELECT contact_id FROM raw_contacts)", null);
                 return count;
             case DATA:
-                return db.delete("data", selection, selectionArgs);
+                // As on the platform, the selection is over the data view, which has contact_id.
+                return db.delete("data", "_id IN (SELECT _id FROM view_data WHERE "
+                        + (selection == null ? "1" : selection) + ")", selectionArgs);
         }
         throw new IllegalArgumentException("Unknown URI " + uri);
     }

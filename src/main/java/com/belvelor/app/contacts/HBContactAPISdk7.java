@@ -339,7 +339,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
         try {
             String[] projection = new String[] { Data.RAW_CONTACT_ID,
                     Note.NOTE, Data.MIMETYPE };
-            String where = Data.RAW_CONTACT_ID
+            String where = Data.CONTACT_ID
                     + " = ? AND "
                     + Data.MIMETYPE
                     + " = ?";
@@ -382,7 +382,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
                     StructuredPostal.REGION,
                     StructuredPostal.POSTCODE,
                     StructuredPostal.COUNTRY, StructuredPostal.TYPE };
-            String where = Data.RAW_CONTACT_ID
+            String where = Data.CONTACT_ID
                     + " = ? AND "
                     + Data.MIMETYPE
                     + " = ?";
@@ -430,7 +430,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
         try {
             String[] projection = new String[] { Data.RAW_CONTACT_ID,
                     Data.MIMETYPE, Im.DATA, Im.PROTOCOL };
-            String where = Data.RAW_CONTACT_ID
+            String where = Data.CONTACT_ID
                     + " = ? AND "
                     + Data.MIMETYPE
                     + " = ?";
@@ -474,7 +474,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
                     Data.MIMETYPE,
                     Organization.COMPANY,
                     Organization.TITLE };
-            String where = Data.RAW_CONTACT_ID
+            String where = Data.CONTACT_ID
                     + " = ? AND "
                     + Data.MIMETYPE
                     + " = ?";

@@ -53,7 +53,7 @@ public class UpdateContactsUtil
 	public int modifyContact()
 	{
 		// The delete runs first and swallows its own failures, so the insert still happens when
-		// nothing was removed. Returns the raw contact id found by newInsertContact.
+		// nothing was removed. Returns the contact id found by newInsertContact.
 		delContact(contact.getId());
 		return newInsertContact();
 	}
@@ -64,7 +64,7 @@ public class UpdateContactsUtil
 	private int newInsertContact()
 	{
 		// This doubles as the back-reference index: 0 points at the RawContacts insert, which must
-		// stay the first op in the batch. After the batch it is overwritten with the queried raw
+		// stay the first op in the batch. After the batch it is overwritten with the queried
 		// contact id. It stays 0 when the batch fails or the lookup finds no row.
 		int rawContactInsertIndex = 0;
 		try
@@ -244,10 +244,10 @@ public class UpdateContactsUtil
 			// any operation goes to the catches and leaves the return value at 0.
 			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 
-			// get raw_contact_id
+			// get contact_id
 			ContentResolver cr = context.getContentResolver();
 			String[] projection = new String[]
-			{ ContactsContract.Contacts.Data.RAW_CONTACT_ID };
+			{ ContactsContract.Data.CONTACT_ID };
 			// This matches by name only. If another contact has the same name, whichever row the
 			// provider returns first is used.
 			String selection = "mimetype=? AND data1=?";
@@ -260,7 +260,7 @@ public class UpdateContactsUtil
 			if (pCur.moveToFirst())
 			{
 				rawContactInsertIndex = pCur.getInt(pCur
-						.getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID));
+						.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 			}
 
 			Log.i("TAG=====================", "rawContactInsertIndex="
@@ -287,10 +287,10 @@ public class UpdateContactsUtil
 	{
 		try
 		{
-			// Both deletes use the same id: as raw_contact_id in Data and as contact_id in
+			// Both deletes use the same id, the contact's: as contact_id in Data and in
 			// RawContacts. Any exception is printed and ignored.
 			context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-					"raw_contact_id = ?", new String[] { rawRawContactId });
+					"contact_id = ?", new String[] { rawRawContactId });
 			context.getContentResolver().delete(
 					ContactsContract.RawContacts.CONTENT_URI,
 					"contact_id = ?", new String[] { rawRawContactId });
