@@ -130,7 +130,7 @@ public class CallRequester extends BaseRequester implements Runnable{
 	
 	private void saveRecodeInfo(){
 		try{
-			SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String date=sDateFormat.format(new Date());
 		    int len = phones.length;
 		    String[] names = new String[len];

@@ -23,16 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBContactManageTest {
-    /** Registers the contacts stand-in and adds one contact per name, "name:number" giving a phone. */
-    static ContentResolver contacts(String... entries) {
+    /** Registers the contacts stand-in and adds one contact per name, "name:number:number" giving its phones. */
+    public static ContentResolver contacts(String... entries) {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         for (String entry : entries) {
             String[] parts = entry.split(":");
             long raw = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
             insert(cr, raw, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, parts[0]);
-            if (parts.length > 1) {
-                insert(cr, raw, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, parts[1]);
+            for (int i = 1; i < parts.length; i++) {
+                insert(cr, raw, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, parts[i]);
             }
         }
         return cr;
