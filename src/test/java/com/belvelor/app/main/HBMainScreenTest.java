@@ -2,17 +2,17 @@ package com.belvelor.app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,9 +23,6 @@ import com.belvelor.app.call.HBContactApp;
 import com.belvelor.app.call.HBMultChatApp;
 import com.belvelor.app.fill.HBMainFillApp;
 import com.belvelor.stubs.AppLauncher;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,35 +35,21 @@ import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBMainScreenTest {
-	/** The screens created, the tab bodies too; a body whose layout is missing is counted all the same. */
-	private final List<Class<?>> created = new ArrayList<Class<?>>();
-
 	@Before
 	public void setUp() throws Exception {
 		TestHost.freshInstall();
 		AppLauncher.hostActivityGroups();
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) {
-				created.add(a.getClass());
-			}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) {}
-		});
 	}
 
 	@Test
 	public void eachTabSwapsTheBody() {
 		HBMainScreen main = contactsTab();
-		assertEquals(HBContactApp.class, created.get(created.size() - 1));
-		int[] tabs = { R.id.bottom_call, R.id.bottom_mult_chat, R.id.bottom_fill };
-		Class<?>[] bodies = { HBCallApp.class, HBMultChatApp.class, HBMainFillApp.class };
+		assertBody(main, HBContactApp.class);
+		int[] tabs = { R.id.bottom_call, R.id.bottom_mult_chat, R.id.bottom_fill, R.id.bottom_myfriends };
+		Class<?>[] bodies = { HBCallApp.class, HBMultChatApp.class, HBMainFillApp.class, HBContactApp.class };
 		for (int i = 0; i < tabs.length; i++) {
 			touch(main, tabs[i]);
-			assertEquals(bodies[i], created.get(created.size() - 1));
+			assertBody(main, bodies[i]);
 		}
 	}
 
@@ -79,6 +62,7 @@ public class HBMainScreenTest {
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			assertTrue(main.isFinishing());
+			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
 		}
 	}
 
@@ -99,6 +83,15 @@ public class HBMainScreenTest {
 		shadowOf(main.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** The frame's body is the window of the screen it started last, of this class. */
+	private static void assertBody(HBMainScreen main, Class<?> screen) {
+		Activity body = main.getLocalActivityManager().getCurrentActivity();
+		assertEquals(screen, body.getClass());
+		FrameLayout frame = (FrameLayout) main.findViewById(R.id.containerBody);
+		assertEquals(1, frame.getChildCount());
+		assertSame(body.getWindow().getDecorView(), frame.getChildAt(0));
 	}
 
 	private static HBMainScreen contactsTab() {
