@@ -19,6 +19,7 @@ import com.belvelor.services.request.RegeditRequester;
 import com.belvelor.services.response.AccountResponser;
 import com.belvelor.stubs.ApnProvider;
 import com.belvelor.stubs.BookmarksProvider;
+import com.belvelor.stubs.AppLauncher;
 import com.belvelor.stubs.ContactsProvider;
 import com.belvelor.stubs.OperatorServer;
 
@@ -41,6 +42,7 @@ public final class TestHost {
 	 */
 	public static void freshInstall() throws Exception {
 		OperatorServer.start();
+		AppLauncher.hostActivityGroups();
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(ApnProvider.class, "telephony");
 		Robolectric.setupContentProvider(BookmarksProvider.class, "browser");

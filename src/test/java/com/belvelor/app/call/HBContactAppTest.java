@@ -29,7 +29,6 @@ import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.contacts.HBNotes;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.contacts.manage.HBInitContact;
-import com.belvelor.app.main.HBMainBottom;
 import com.belvelor.app.main.HBMainScreen;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.stubs.OperatorServer;
@@ -62,11 +61,8 @@ public class HBContactAppTest {
 		contact(null, "王五", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "wangwu@example.com");
 		assertNotEquals(li, first(RawContacts.CONTENT_URI, "_id", "contact_id = " + li));
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
-		// The contacts tab as the main frame's ActivityGroup holds it: the tab's window in the
-		// frame's middle, where the detail panel stacks on it.
 		main = Robolectric.buildActivity(HBMainScreen.class).setup().get();
-		contacts = Robolectric.buildActivity(HBContactApp.class).create().start().postCreate(null).resume().get();
-		HBMainBottom.getMiddlemodel().addView(contacts.getWindow().getDecorView());
+		contacts = (HBContactApp) main.getLocalActivityManager().getCurrentActivity();
 		TestHost.idleUntil(() -> true);
 		list = (ListView) contacts.findViewById(R.id.phone_list);
 	}

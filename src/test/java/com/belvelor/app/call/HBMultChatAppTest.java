@@ -34,10 +34,8 @@ public class HBMultChatAppTest {
 		HBContactManageTest.contacts("A:13900000001", "B:13900000002", "C:13900000003", "D:13900000004",
 				"E:13900000005", "F:13900000006");
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
-		// the tab frame binds the bottom bar that the screen swaps for its menu bar; Robolectric can't
-		// embed the tab through LocalActivityManager, so the screen is started beside it
-		Robolectric.buildActivity(HBMainScreen.class, new Intent().putExtra("key", "multchat")).setup();
-		HBMultChatApp mult = Robolectric.buildActivity(HBMultChatApp.class).setup().get();
+		HBMultChatApp mult = (HBMultChatApp) Robolectric.buildActivity(HBMainScreen.class, new Intent().putExtra("key", "multchat"))
+				.setup().get().getLocalActivityManager().getCurrentActivity();
 		ListView list = mult.findViewById(R.id.tongxunlu_list);
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			if (!((HBContact) list.getAdapter().getItem(i)).getDisplayName().equals("")) {

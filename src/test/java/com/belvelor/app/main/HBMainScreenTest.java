@@ -22,7 +22,6 @@ import com.belvelor.app.call.HBCallApp;
 import com.belvelor.app.call.HBContactApp;
 import com.belvelor.app.call.HBMultChatApp;
 import com.belvelor.app.fill.HBMainFillApp;
-import com.belvelor.stubs.AppLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class HBMainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.freshInstall();
-		AppLauncher.hostActivityGroups();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvelor.TestHost;
 import com.belvelor.app.R;
+import com.belvelor.app.main.HBSMSScreen;
 import com.belvelor.app.contacts.manage.HBContactManageTest;
 import com.belvelor.app.contacts.manage.HBInitContact;
 import com.belvelor.db.conf.HBSMSInfo;
@@ -49,7 +50,7 @@ public class HBMessagesTest {
 	public void messageToTwoPickedContactsIsSentAndShowsAsTwoConversations() {
 		HBContactManageTest.contacts("张三:13900000001", "李四:13900000002");
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
-		HBComMessageApp list = start(HBComMessageApp.class, null);
+		HBComMessageApp list = conversations();
 		list.findViewById(R.id.sms_new).performClick();
 		HBCreateComMessageApp compose = start(HBCreateComMessageApp.class, shadowOf(list).getNextStartedActivity());
 		compose.findViewById(R.id.com_message_send).performClick();
@@ -93,7 +94,7 @@ public class HBMessagesTest {
 		first.date("2020-01-01   09:00:00");
 		first.body("在吗");
 		HBSMSUtil.saveSMS(first);
-		HBComMessageApp list = start(HBComMessageApp.class, null);
+		HBComMessageApp list = conversations();
 		((ListView) list.findViewById(R.id.msg_main_listview)).performItemClick(null, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		HBMessageDetailApp detail = start(HBMessageDetailApp.class, open);
@@ -108,7 +109,7 @@ public class HBMessagesTest {
 		ListView messages = (ListView) start(HBMessageDetailApp.class, open).findViewById(R.id.msg_detail_listview);
 		assertEquals(2, messages.getAdapter().getCount());
 		assertEquals("在的", row(messages, 0).get("CONTENT"));
-		ListView rows = (ListView) start(HBComMessageApp.class, null).findViewById(R.id.msg_main_listview);
+		ListView rows = (ListView) conversations().findViewById(R.id.msg_main_listview);
 		assertEquals("在的", row(rows, 0).get("CONTENT"));
 	}
 
@@ -149,6 +150,11 @@ public class HBMessagesTest {
 		((TextView) mail.findViewById(R.id.email_content)).setText("明天见");
 		mail.findViewById(R.id.com_email_send).performClick();
 		return mail;
+	}
+
+	/** More → messages: the conversations as HBSMSScreen holds them. */
+	private static HBComMessageApp conversations() {
+		return (HBComMessageApp) start(HBSMSScreen.class, null).getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
