@@ -12,6 +12,7 @@ import com.belvelor.TestHost;
 import com.belvelor.app.main.HBMainScreen;
 import com.belvelor.app.main.WelcomeNewUser;
 import com.belvelor.app.sys.HBSysSoftUpdateApp;
+import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.stubs.OperatorServer;
 
 import org.junit.After;
@@ -34,6 +35,11 @@ public class HBMainTest {
 	@After
 	public void tearDown() {
 		OperatorServer.VERSION = OFFERED;
+		// The silent registration goes on after the first screen (its service first waits ten
+		// seconds for a WAP network): let it store its account here, not in a later test.
+		for (int i = 0; i < 2 && HBSystemInfo.getAccount().equals(""); i++) {
+			TestHost.idleUntil(() -> !HBSystemInfo.getAccount().equals(""));
+		}
 	}
 
 	@Test
