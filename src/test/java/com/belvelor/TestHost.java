@@ -4,8 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.TextView;
+
+import com.belvelor.app.R;
 
 import com.belvelor.db.HBSQL;
 import com.belvelor.db.conf.HBSystemInfo;
@@ -29,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host of the tests: each test starts as a fresh install on Robolectric, with the operator
@@ -78,6 +84,17 @@ public final class TestHost {
 		HBSystemInfo.setAccount(reply[0].getAccount());
 		HBSystemInfo.setPassWord(reply[0].getPassword());
 		return phone;
+	}
+
+	/** The text of HBDialogApp's latest bottom notice. */
+	public static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.prompt_id)).getText().toString();
+	}
+
+	/** The text of a view in an activity or a dialog, or null when it has no such view. */
+	public static String text(Object window, int id) {
+		TextView view = (TextView) (window instanceof Dialog ? ((Dialog) window).findViewById(id) : ((Activity) window).findViewById(id));
+		return view == null ? null : view.getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

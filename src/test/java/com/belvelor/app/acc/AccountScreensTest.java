@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvelor.TestHost;
 import com.belvelor.app.R;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account and registration screens, driven as a user would, against the operator stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +45,7 @@ public class AccountScreensTest {
 		HBRegeditApp app = Robolectric.buildActivity(HBRegeditApp.class).setup().get();
 		type(app, R.id.regedit_phone, "1391234");
 		app.findViewById(R.id.register_but).performClick();
-		assertEquals("您输入的号码不规范，请重新输入。", toast());
+		assertEquals("您输入的号码不规范，请重新输入。", TestHost.toast());
 		assertEquals("", HBSystemInfo.getUserPhone());
 
 		type(app, R.id.regedit_phone, "13911110001");
@@ -57,8 +55,8 @@ public class AccountScreensTest {
 		assertEquals(a.account, HBSystemInfo.getAccount());
 		assertEquals(a.password, HBSystemInfo.getPassWord());
 		HBShowTipsApp tips = Robolectric.buildActivity(HBShowTipsApp.class, next(HBShowTipsApp.class)).setup().get();
-		assertEquals("注册成功", text(tips, R.id.back_center_text));
-		assertTrue(text(tips, R.id.description_content).endsWith("\n\n请牢记您的账号和密码。"));
+		assertEquals("注册成功", TestHost.text(tips, R.id.back_center_text));
+		assertTrue(TestHost.text(tips, R.id.description_content).endsWith("\n\n请牢记您的账号和密码。"));
 	}
 
 	@Test
@@ -83,7 +81,7 @@ public class AccountScreensTest {
 		type(guide, R.id.call_phone, "13700000001");
 		guide.findViewById(R.id.immediately_call_but).performClick();
 		HBSetOwnPhone own = Robolectric.buildActivity(HBSetOwnPhone.class, next(HBSetOwnPhone.class)).setup().get();
-		assertEquals("确定", text(own, R.id.zcok_but));
+		assertEquals("确定", TestHost.text(own, R.id.zcok_but));
 		type(own, R.id.regedit_phone, "13911110003");
 		own.findViewById(R.id.zcok_but).performClick();
 		Dialog answer = prompt();
@@ -102,7 +100,7 @@ public class AccountScreensTest {
 		HBGuideUser guide = Robolectric.buildActivity(HBGuideUser.class).setup().get();
 		type(guide, R.id.call_phone, "13700000002");
 		guide.findViewById(R.id.immediately_call_but).performClick();
-		assertEquals("正在为您回拨，请注意接听来电。", text(prompt(), R.id.prompt_msg));
+		assertEquals("正在为您回拨，请注意接听来电。", TestHost.text(prompt(), R.id.prompt_msg));
 		assertTrue(OperatorServer.account(phone).records.contains("回拨 " + phone + " → 13700000002"));
 	}
 
@@ -131,8 +129,8 @@ public class AccountScreensTest {
 		HBAccSettingApp app = Robolectric.buildActivity(HBAccSettingApp.class).setup().get();
 		type(app, R.id.accset_password, password + "9");
 		app.findViewById(R.id.right_but).performClick();
-		assertEquals("密码错误，请重新设置您的账号密码。", text(prompt(), R.id.prompt_msg));
-		assertEquals(password, text(app, R.id.accset_password));
+		assertEquals("密码错误，请重新设置您的账号密码。", TestHost.text(prompt(), R.id.prompt_msg));
+		assertEquals(password, TestHost.text(app, R.id.accset_password));
 		assertEquals(password, HBSystemInfo.getPassWord());
 		assertFalse(app.isFinishing());
 	}
@@ -160,9 +158,9 @@ public class AccountScreensTest {
 	private void recoverByMessage(String phone) {
 		OperatorServer.Account a = OperatorServer.account(phone);
 		Dialog confirm = prompt();
-		assertEquals("号码" + phone + "绑定的账号为" + a.account + "，确定将密码以短信发送到该号码吗？", text(confirm, R.id.prompt_msg));
+		assertEquals("号码" + phone + "绑定的账号为" + a.account + "，确定将密码以短信发送到该号码吗？", TestHost.text(confirm, R.id.prompt_msg));
 		confirm.findViewById(R.id.okbtn).performClick();
-		assertEquals("账号" + a.account + "的密码已发送到" + phone + "，请注意查收短信。", text(prompt(), R.id.prompt_msg));
+		assertEquals("账号" + a.account + "的密码已发送到" + phone + "，请注意查收短信。", TestHost.text(prompt(), R.id.prompt_msg));
 		assertTrue(a.records.contains("短信 " + phone + "：您的账号" + a.account + "，密码" + a.password));
 	}
 
@@ -173,12 +171,12 @@ public class AccountScreensTest {
 		type(app, R.id.new_pwd, "abc123");
 		type(app, R.id.renew_pwd, "abc124");
 		app.findViewById(R.id.right_but).performClick();
-		assertEquals("您输入的修改密码不一致，请核对后再修改。", toast());
+		assertEquals("您输入的修改密码不一致，请核对后再修改。", TestHost.toast());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		type(app, R.id.renew_pwd, "abc123");
 		app.findViewById(R.id.right_but).performClick();
-		assertEquals("密码修改成功，请牢记您的新密码。", text(prompt(), R.id.prompt_msg));
+		assertEquals("密码修改成功，请牢记您的新密码。", TestHost.text(prompt(), R.id.prompt_msg));
 		assertEquals("abc123", HBSystemInfo.getPassWord());
 		assertEquals("abc123", OperatorServer.account(phone).password);
 	}
@@ -194,9 +192,9 @@ public class AccountScreensTest {
 		final Intent[] shown = new Intent[1];
 		TestHost.idleUntil(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		HBQueryBalanceApp balance = Robolectric.buildActivity(HBQueryBalanceApp.class, shown[0]).setup().get();
-		assertEquals("查询余额", text(balance, R.id.back_center_text));
-		assertEquals("您的账户余额：25元", text(balance, R.id.acc_query_content));
-		assertTrue(text(balance, R.id.acc_query_activity).startsWith("欢迎使用"));
+		assertEquals("查询余额", TestHost.text(balance, R.id.back_center_text));
+		assertEquals("您的账户余额：25元", TestHost.text(balance, R.id.acc_query_content));
+		assertTrue(TestHost.text(balance, R.id.acc_query_activity).startsWith("欢迎使用"));
 
 		String[] rows = screen.getResources().getStringArray(R.array.acc_menu);
 		int[] compared = { R.string.get_charge_rate, R.string.query_balance, R.string.set_account, R.string.updata_psw, R.string.find_psw };
@@ -214,19 +212,10 @@ public class AccountScreensTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static String text(Object window, int id) {
-		TextView view = (TextView) (window instanceof Dialog ? ((Dialog) window).findViewById(id) : ((Activity) window).findViewById(id));
-		return view == null ? null : view.getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.prompt_id)).getText().toString();
-	}
-
 	/** Waits for a prompt dialog to show (not the progress dialog). */
 	private static Dialog prompt() {
 		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text(ShadowDialog.getLatestDialog(), R.id.prompt_msg) != null);
+				&& TestHost.text(ShadowDialog.getLatestDialog(), R.id.prompt_msg) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBCallAppTest {
@@ -46,10 +45,6 @@ public class HBCallAppTest {
 			pad.findViewById(KEYS[c - '0']).performClick();
 		}
 		return pad;
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.prompt_id)).getText().toString();
 	}
 
 	private static HBRingCallApp called(HBCallApp pad, String own, String number) {
@@ -96,10 +91,10 @@ public class HBCallAppTest {
 		HBCallApp pad = typed("139");
 		pad.findViewById(R.id.del).performLongClick();
 		pad.findViewById(R.id.call).performClick();
-		assertEquals("请输入手机号码！", toast());
+		assertEquals("请输入手机号码！", TestHost.toast());
 		pad = typed("1391234567");
 		pad.findViewById(R.id.call).performClick();
-		assertEquals("输入的手机号码不规范！ ", toast());
+		assertEquals("输入的手机号码不规范！ ", TestHost.toast());
 		assertEquals("", ((TextView) pad.findViewById(R.id.call_phonenum)).getText().toString());
 		assertNull(shadowOf(pad).getNextStartedActivity());
 	}

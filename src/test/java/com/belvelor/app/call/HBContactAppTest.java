@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -107,11 +106,7 @@ public class HBContactAppTest {
 	private void open(String name) {
 		int i = position(name);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		assertEquals(name, text(main, R.id.sel_nickname));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		assertEquals(name, TestHost.text(main, R.id.sel_nickname));
 	}
 
 	private String notes(long contactId) {
@@ -160,8 +155,8 @@ public class HBContactAppTest {
 		editor.findViewById(R.id.right_but).performClick();
 		TestHost.idleUntil(editor::isFinishing);
 
-		assertEquals("李思", text(main, R.id.sel_nickname));
-		assertEquals("13900000002", text(main, R.id.contact_detail_phone));
+		assertEquals("李思", TestHost.text(main, R.id.sel_nickname));
+		assertEquals("13900000002", TestHost.text(main, R.id.contact_detail_phone));
 		assertEquals("新同事;", notes(Long.parseLong(((HBContact) list.getItemAtPosition(position("李思"))).getId())));
 		assertEquals("老同学;", notes(zhang));
 	}
@@ -173,16 +168,16 @@ public class HBContactAppTest {
 		TestHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		HBUserInfoSettingApp settings = Robolectric.buildActivity(HBUserInfoSettingApp.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals(HBSystemInfo.getAccount(), text(settings, R.id.acc_tv));
+		assertEquals(HBSystemInfo.getAccount(), TestHost.text(settings, R.id.acc_tv));
 		((TextView) settings.findViewById(R.id.accset_nickName)).setText("小李");
 		((TextView) settings.findViewById(R.id.accset_selfwrite)).setText("天天向上");
 		settings.findViewById(R.id.girl).performClick();
 		settings.findViewById(R.id.right_but).performClick();
-		TestHost.idleUntil(() -> "小李".equals(text(contacts, R.id.user_acc)));
+		TestHost.idleUntil(() -> "小李".equals(TestHost.text(contacts, R.id.user_acc)));
 
 		OperatorServer.Account stored = OperatorServer.account(phone);
 		assertEquals("小李,女,天天向上", stored.nick + "," + stored.sex + "," + stored.sign);
-		assertEquals("天天向上", text(contacts, R.id.user_info));
+		assertEquals("天天向上", TestHost.text(contacts, R.id.user_info));
 		assertEquals(R.drawable.useinfo_girl_headimg,
 				shadowOf(((ImageView) contacts.findViewById(R.id.userImage)).getDrawable()).getCreatedFromResId());
 	}

@@ -42,7 +42,7 @@ public class HBMultChatAppTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		assertEquals("最多只能选择5个被叫号码！", HBCallAppTest.toast());
+		assertEquals("最多只能选择5个被叫号码！", TestHost.toast());
 
 		mult.findViewById(R.id.menu_layout).performClick();
 		Dialog chosen = ShadowDialog.getLatestDialog();

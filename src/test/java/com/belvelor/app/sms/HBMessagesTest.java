@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HBMessagesTest {
@@ -54,7 +53,7 @@ public class HBMessagesTest {
 		list.findViewById(R.id.sms_new).performClick();
 		HBCreateComMessageApp compose = start(HBCreateComMessageApp.class, shadowOf(list).getNextStartedActivity());
 		compose.findViewById(R.id.com_message_send).performClick();
-		assertEquals("收件人为空，请重新输入。", toast());
+		assertEquals("收件人为空，请重新输入。", TestHost.toast());
 		compose.findViewById(R.id.com_message_contact_btn).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView contacts = (ListView) picker.findViewById(R.id.sim_listview);
@@ -62,9 +61,9 @@ public class HBMessagesTest {
 		contacts.performItemClick(null, 1, 1);
 		picker.findViewById(R.id.okbtn).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertEquals("李四,张三", text(compose, R.id.com_message_toFriend));
+		assertEquals("李四,张三", TestHost.text(compose, R.id.com_message_toFriend));
 		compose.findViewById(R.id.com_message_send).performClick();
-		assertEquals("短信内容为空，请输入短信内容再发送。", toast());
+		assertEquals("短信内容为空，请输入短信内容再发送。", TestHost.toast());
 
 		((TextView) compose.findViewById(R.id.com_message_content)).setText("你好");
 		compose.findViewById(R.id.com_message_send).performClick();
@@ -98,7 +97,7 @@ public class HBMessagesTest {
 		((ListView) list.findViewById(R.id.msg_main_listview)).performItemClick(null, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		HBMessageDetailApp detail = start(HBMessageDetailApp.class, open);
-		assertEquals("张三", text(detail, R.id.center_text));
+		assertEquals("张三", TestHost.text(detail, R.id.center_text));
 		((TextView) detail.findViewById(R.id.detail_message_content)).setText("在的");
 		detail.findViewById(R.id.detail_message_send).performClick();
 		assertEquals("短信已发送", answer());
@@ -125,15 +124,15 @@ public class HBMessagesTest {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.raim_dilog_listview)).performItemClick(null, 0, 0);
 
 		HBCreateComMessageApp filled = start(HBCreateComMessageApp.class, shadowOf(popular).getNextStartedActivity());
-		assertEquals("忙碌之余，别忘了休息。", text(filled, R.id.com_message_content));
-		assertEquals("新建流行短信", text(filled, R.id.back_center_text));
+		assertEquals("忙碌之余，别忘了休息。", TestHost.text(filled, R.id.com_message_content));
+		assertEquals("新建流行短信", TestHost.text(filled, R.id.back_center_text));
 		assertTrue(compose.isFinishing());
 	}
 
 	@Test
 	public void mailWithBadAddressIsRefusedAndGoodOneStartsTheChooser() {
 		HBSendEmailApp mail = mail("ann@");
-		assertEquals("您的GMail邮箱地址不规范", text(ShadowDialog.getLatestDialog(), R.id.prompt_msg));
+		assertEquals("您的GMail邮箱地址不规范", TestHost.text(ShadowDialog.getLatestDialog(), R.id.prompt_msg));
 		assertNull(shadowOf(mail).getNextStartedActivity());
 
 		Intent chooser = shadowOf(mail("ann@example.com")).getNextStartedActivity();
@@ -161,25 +160,15 @@ public class HBMessagesTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static String text(Object window, int id) {
-		TextView view = window instanceof Dialog ? (TextView) ((Dialog) window).findViewById(id)
-				: (TextView) ((Activity) window).findViewById(id);
-		return view.getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static HashMap<String, Object> row(ListView list, int position) {
 		return (HashMap<String, Object>) list.getAdapter().getItem(position);
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.prompt_id)).getText().toString();
-	}
-
 	/** Waits for the server's answer in the prompt dialog. */
 	private static String answer() {
 		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.prompt_msg) != null);
-		return text(ShadowDialog.getLatestDialog(), R.id.prompt_msg);
+		return TestHost.text(ShadowDialog.getLatestDialog(), R.id.prompt_msg);
 	}
 
 	/** Waits for a page of popular messages and gives its title. */
@@ -188,6 +177,6 @@ public class HBMessagesTest {
 		int before = shown.size();
 		TestHost.idleUntil(() -> ShadowDialog.getShownDialogs().size() > before
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.raim_list_title) != null);
-		return text(ShadowDialog.getLatestDialog(), R.id.raim_list_title);
+		return TestHost.text(ShadowDialog.getLatestDialog(), R.id.raim_list_title);
 	}
 }

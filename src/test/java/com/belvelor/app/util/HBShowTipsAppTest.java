@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.belvelor.TestHost;
 import com.belvelor.app.R;
@@ -26,13 +25,9 @@ public class HBShowTipsAppTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), HBShowTipsApp.class)
 				.putExtra("key", "说明").putExtra("title", "标题").putExtra("qq", "QQ: 10000").putExtra("tag", "reMain");
 		HBShowTipsApp tips = Robolectric.buildActivity(HBShowTipsApp.class, start).setup().get();
-		assertEquals("标题说明QQ: 10000", text(tips, R.id.back_center_text) + text(tips, R.id.description_content) + text(tips, R.id.qq_content));
+		assertEquals("标题说明QQ: 10000", TestHost.text(tips, R.id.back_center_text) + TestHost.text(tips, R.id.description_content) + TestHost.text(tips, R.id.qq_content));
 		tips.findViewById(R.id.back_but).performClick();
 		assertTrue(tips.isFinishing());
 		assertEquals(HBMainScreen.class.getName(), shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static String text(HBShowTipsApp tips, int id) {
-		return ((TextView) tips.findViewById(id)).getText().toString();
 	}
 }
