@@ -69,7 +69,7 @@ public class HBCallApp extends Activity {
 			if (oldCallInfo.indexOf("\n") != -1) {
 				String[] temp = oldCallInfo.split("\n");
 				if (temp.length > 1) {
-					call_name = temp[1];
+					call_name = temp[0];
 				}
 			}
 		}

@@ -483,9 +483,7 @@ public class HBRecordDetailApp extends Activity{
 						bundle.putString("PHONE", phone3);
 						bundle.putString("iscomOrrain", "isCom");
 						bundle.putString("content", "");
-						// Unlike the single-number path, the chooser sends this activity's contact
-						// as "SHARE", not an empty string.
-						bundle.putSerializable("SHARE",contact);
+						bundle.putSerializable("SHARE","");
 						intent.putExtras(bundle);
 						
 						HBRecordDetailApp.this.context.startActivity(intent);

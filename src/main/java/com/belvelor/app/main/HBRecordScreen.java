@@ -138,7 +138,7 @@ public class HBRecordScreen extends ActivityGroup {
 							HBPhone addphone = new HBPhone(call_phone,"1");
 				            recodephone.add(addphone);
 				            curContact.setPhone(recodephone);
-							curContact.setDisplayName(call_name);
+							curContact.setDisplayName(call_name.equals("未知") ? call_phone : call_name);
 							}
 							// The detail screen reads the contact under "key" and the call time
 							// under "time".
@@ -367,12 +367,12 @@ public class HBRecordScreen extends ActivityGroup {
 			return convertView;
 		}
 		/**
-		 * Deletes every stored record with this row's number but removes only this row from the
-		 * list.
+		 * Deletes this row's own record, matched by its number and date, and removes the row from
+		 * the list.
 		 */
 		private void delMsg(int position) {
-			String[] whereArgs ={"phone"};			
-			String[] whereValues = {(String) list.get(position).get("phone")};
+			String[] whereArgs ={"phone","date"};			
+			String[] whereValues = {(String) list.get(position).get("phone"),(String) list.get(position).get("time")};
 			HBRecordUtil.deleteRecord(whereArgs, whereValues);
 			list.remove(position);
 			notifyDataSetChanged();

@@ -117,5 +117,11 @@ public class HBCallAppTest {
 
 		HBRingCallApp calling = called(pad, own, "13900000002");
 		assertEquals("李四", ((TextView) calling.findViewById(R.id.call_phonenum)).getText().toString());
+		// the pad shows the called contact again; calling again keeps the name
+		calling = called(Robolectric.buildActivity(HBCallApp.class).setup().get(), own, "13900000002");
+		assertEquals("李四", ((TextView) calling.findViewById(R.id.call_phonenum)).getText().toString());
+		for (HBRecordInfo record : HBRecordUtil.getAllRecords()) {
+			assertEquals("李四", record.name());
+		}
 	}
 }

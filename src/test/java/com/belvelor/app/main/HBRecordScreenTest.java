@@ -25,8 +25,8 @@ public class HBRecordScreenTest {
 		TestHost.freshInstall();
 		for (int i = 1; i <= 2; i++) {
 			HBRecordInfo record = new HBRecordInfo();
-			record.name("1390000000" + i);
-			record.phone("1390000000" + i);
+			record.name("13912345670");
+			record.phone("13912345670");
 			record.date("2026-01-0" + i + " 10:00:00");
 			HBRecordUtil.saveRecord(record);
 		}
@@ -36,7 +36,8 @@ public class HBRecordScreenTest {
 		rows.performItemClick(null, 0, 0);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.record_del_okbtn).performClick();
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("13900000001", HBRecordUtil.getAllRecords().get(0).phone());
+		// only the row's own call is deleted, not the other call to that number
+		assertEquals("2026-01-01 10:00:00", HBRecordUtil.getAllRecords().get(0).date());
 
 		log.findViewById(R.id.right_noback_but).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

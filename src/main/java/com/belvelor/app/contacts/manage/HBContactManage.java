@@ -90,7 +90,7 @@ public class HBContactManage {
 	}
 
 	/**
-	 * 把不在通讯录中的通话记录存为一个新的收藏联系人
+	 * 把不在通讯录中的通话记录存为一个新的收藏联系人，并重新填充分组，使其出现在联系人页
 	 */
 	public static void addRecodeToPavotites(Context context, HBContact contact) {
 		try {
@@ -109,6 +109,7 @@ public class HBContactManage {
 						.withValue(Phone.TYPE, phone.getType()).build());
 			}
 			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+			new HBInitContact(context).run();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
