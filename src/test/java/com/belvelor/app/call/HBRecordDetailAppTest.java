@@ -38,7 +38,7 @@ public class HBRecordDetailAppTest {
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
 	}
 
-	/** Logs a call as the call screen does (a number without a contact under its number) and opens it from the log. */
+	/** Logs a call under the given name, as the call screen stores it, and opens its detail from the call log. */
 	private static HBRecordDetailApp detail(String name, String phone) {
 		HBRecordInfo record = new HBRecordInfo();
 		record.name(name);
