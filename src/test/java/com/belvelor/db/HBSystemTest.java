@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.belvelor.TestHost;
 import com.belvelor.db.conf.HBRecordInfo;
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.db.conf.HBUserInfo;
 import com.belvelor.db.util.HBRecordUtil;
 import com.belvelor.db.util.HBSystemUtil;
+import com.belvelor.db.util.HBUserUtil;
 
 import java.util.List;
 
@@ -52,6 +54,20 @@ public class HBSystemTest {
 		assertEquals("13800000001", all.get(1).phone());
 		assertEquals("13800000003", all.get(2).phone());
 		assertEquals("2", all.get(0).status());
+	}
+
+	@Test
+	public void usersAreFoundUpdatedAndDeletedOnTwoColumns() {
+		HBUserInfo user = new HBUserInfo();
+		user.userID("1001");
+		user.phone("13800000001");
+		HBUserUtil.saveUser(user);
+		String[] by = { "userID", "phone" }, values = { "1001", "13800000001" };
+		assertEquals(1, HBUserUtil.getUser(by, values).size());
+		user.nickName("n");
+		assertEquals(1, HBUserUtil.updateUser(user, by, values));
+		assertEquals(1, HBUserUtil.deleteUser(by, values));
+		assertEquals(0, HBUserUtil.getUser().size());
 	}
 
 	private static void save(String phone, String date) {

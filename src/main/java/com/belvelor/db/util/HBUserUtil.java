@@ -77,7 +77,7 @@ public class HBUserUtil {
                 String where = "";
                 for (int i = 0; i < whereArgs.length-1; i++) {
                     where += whereArgs[i];
-                    where += "=? and";
+                    where += "=? and ";
                 }
                 where += whereArgs[whereArgs.length-1];
                 where += "=?";
@@ -112,7 +112,7 @@ public class HBUserUtil {
                 String where = "";
                 for (int i = 0; i < whereArgs.length-1; i++) {
                     where += whereArgs[i];
-                    where += "=? and";
+                    where += "=? and ";
                 }
                 where += whereArgs[whereArgs.length-1];
                 where += "=?";
@@ -143,7 +143,7 @@ public class HBUserUtil {
                 String where = "";
                 for (int i = 0; i < whereArgs.length-1; i++) {
                     where += whereArgs[i];
-                    where += "=? and";
+                    where += "=? and ";
                 }
                 where += whereArgs[whereArgs.length-1];
                 where += "=?";
@@ -240,6 +240,7 @@ public class HBUserUtil {
             
             userList.add(userInfo);
         }
+        signCursor.close();
         
         return userList;
     }

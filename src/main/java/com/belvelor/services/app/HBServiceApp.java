@@ -74,7 +74,8 @@ public class HBServiceApp {
             if((HBSystemInfo.getAccount() == null || HBSystemInfo.getAccount().equals("")) 
                     && (HBSystemInfo.getPassWord() == null || HBSystemInfo.getPassWord().equals(""))) {
                 checkState = 1;
-            } else if (!HBSystemInfo.getAccount().equals("") && HBSystemInfo.getPassWord().equals("")){
+            } else if (HBSystemInfo.getAccount() != null && !HBSystemInfo.getAccount().equals("")
+                    && (HBSystemInfo.getPassWord() == null || HBSystemInfo.getPassWord().equals(""))){
                 checkState = 2;
             } else {
                 checkState = 0;

@@ -186,6 +186,9 @@ public class HBServerConn
 					this.timeOutFlag = false;
 				} catch (ConnectException e) {
 					this.timeOutFlag = false;
+					// Refused: no answer, as after a timeout
+					this.sendStatus = -2;
+					return this.sendStatus;
 				} catch (SocketTimeoutException ee) {
 					this.sendStatus = -2;
 					return this.sendStatus;
@@ -358,11 +361,12 @@ public class HBServerConn
 					output.write(buffer,0 ,i );
 					curSize+=i;
 					i= in.read(buffer,0 ,buffer.length);
-					if(handler!=null)
+					// No percentage without a length (-1 when the reply is chunked)
+					if(handler!=null && totalSize > 0)
 					{
 						Message msg= new Message();
 						msg.what=28;
-						msg.obj=curSize*100/totalSize;
+						msg.obj=(int)(curSize*100L/totalSize);
 						handler.sendMessage(msg);
 					}
 				}
@@ -461,7 +465,9 @@ public class HBServerConn
 			String result = "";
 			result = url.replaceAll("\\\\", "/");
 			if (result.indexOf("?") != -1) {
-				result = result.substring(result.indexOf("?"));
+				result = result.substring(result.indexOf("?") + 1);
+			} else {
+				result = "";
 			}
 			return result;
 		} catch (Exception e) {

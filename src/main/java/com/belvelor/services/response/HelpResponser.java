@@ -51,10 +51,10 @@ public class HelpResponser extends BaseResponser{
 		this.banks = banks;
 	}
 	public String getHelpContent() {
-		// Rewrites the stored field, turning each newline into a blank line.
+		// Returns the text with each newline turned into a blank line; the stored field is kept.
 		if(this.helpContent != null && this.helpContent.indexOf("\n") != -1)
 		{
-			this.helpContent = this.helpContent.replaceAll("\n","\n\n");
+			return this.helpContent.replaceAll("\n","\n\n");
 		}
 		return helpContent;
 	}

@@ -4,18 +4,26 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Message;
 
 import com.belvelor.TestHost;
+import com.belvelor.app.acc.HBAccSettingApp;
+import com.belvelor.db.HBSQL;
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.services.app.HBServiceApp;
+import com.belvelor.services.http.HBServerConn;
 import com.belvelor.services.response.AccountResponser;
+import com.belvelor.services.response.HelpResponser;
 import com.belvelor.services.response.bean.CardObj;
 import com.belvelor.services.response.bean.ComponentInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +74,30 @@ public class AccountRequesterTest {
 		assertEquals("4", account.getIndex());
 		assertEquals("1", account.getAuthentication());
 		assertEquals(5, card.getCompones().size());
+	}
+
+	@Test
+	public void anAccountWithoutAStoredPasswordIsSentToTheAccountSettings() {
+		ContentValues noPassword = new ContentValues();
+		noPassword.putNull("password");
+		new HBSQL().update("HBSystem", noPassword, null, null);
+		HBSystemInfo.setAccount("1001");
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		new HBServiceApp(handler, screen, false, true).acc_mennage("0007", "", "", 100, 108);
+		assertEquals(HBAccSettingApp.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRefusedConnectionIsNoAnswer() {
+		assertEquals(-2, new HBServerConn("GET", "http://127.0.0.1:1", "/gprs/ma.asp", "si=7").send());
+	}
+
+	@Test
+	public void helpTextKeepsItsLineBreaksOnEveryRead() {
+		HelpResponser help = new HelpResponser();
+		help.setHelpContent("1. a\n2. b");
+		help.getHelpContent();
+		assertEquals("1. a\n\n2. b", help.getHelpContent());
 	}
 
 	private int send(Runnable requester) throws Exception {
