@@ -57,7 +57,7 @@ public class HBSQL
 	 */
 	public int update(String tableName, ContentValues cv, String where, String[] whereValues)
 	{
-		// Any exception is printed and 0 is returned, the same result as when no row matched.
+		// Any exception is printed and -1 is returned, so it is not taken for no matching row.
 		try
 		{
 			// 获取数据库对象
@@ -71,7 +71,7 @@ public class HBSQL
 		{
 			e.printStackTrace();
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class HBSQL
 		{
 			e.printStackTrace();
 		}
-		return 0;
+		return -1;
 	}
 
 	/**

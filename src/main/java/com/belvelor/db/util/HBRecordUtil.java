@@ -126,6 +126,7 @@ public class HBRecordUtil {
 			hbInfo.status(c.getString(5));
 			hbInfoList.add(hbInfo);
 		}
+		c.close();
 		return hbInfoList;
 	}
 	

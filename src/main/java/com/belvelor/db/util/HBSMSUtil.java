@@ -210,6 +210,7 @@ public class HBSMSUtil {
 			hbInfo.msg_type(c.getString(13));
 			hbInfoList.add(hbInfo);
 		}
+		c.close();
 		return hbInfoList;
 	}
 	

@@ -38,6 +38,7 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 				msg.what = cmd_erro;
 				msg.obj = response;				
 				handler.sendMessage(msg);
+				return;
 			} else {
 				response = sendRequest();
 			}

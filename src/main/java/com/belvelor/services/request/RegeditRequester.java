@@ -26,7 +26,7 @@ public class RegeditRequester extends BaseRequester implements Runnable{
 			if (commandCode.equals("0001")) { // 申请自动注册
 				a_responser = regist();
 				int cmd = -1;
-				if(a_responser == null && !a_responser.getDescription().equals("")){
+				if(a_responser == null || a_responser.getDescription().equals("")){
 					a_responser = new AccountResponser();
 					a_responser.setDescription("现在申请免费话费的人数过多，稍后再试一试申请免费话费。");
 					cmd = -3;

@@ -137,10 +137,11 @@ public class CommunityResponser extends BaseResponser {
 						if (this.page == null) {
 							this.page = new PageObj();
 						}
-						// The whole attribute set goes to PageObj at the first paging attribute,
-						// and the method returns at once. Attributes after it in the loop are not
-						// checked for name or class.
-						return page.parse(name, attributes);
+						// The whole attribute set goes to PageObj at each paging attribute; the
+						// loop goes on, so a name or class after it is still read.
+						if (!page.parse(name, attributes)) {
+							return false;
+						}
 					}
 				}
 			} else if (name.equals("li")) {

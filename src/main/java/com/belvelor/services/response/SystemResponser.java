@@ -87,9 +87,9 @@ public class SystemResponser extends BaseResponser{
 					else if(attriName1.equals("totalPage") || attriName1.equals("curPage") || attriName1.equals("totalNum")
 							|| attriName1.equals("curNum")){
 						if(page==null) page = new PageObj();
-						// The first paging attribute passes the whole attribute set to PageObj and
-						// returns. Any name, class or smt attribute listed after it is never read.
-						return page.parse(nodeName, attributes);
+						// Each paging attribute passes the whole attribute set to PageObj; the loop
+						// goes on, so a name, class or smt attribute listed after it is still read.
+						result = page.parse(nodeName, attributes);
 					}
 				}
 			}
