@@ -31,6 +31,7 @@ public class HBBankInfoAdapter extends BaseAdapter
     public HBBankInfoAdapter(Context context)
     {
         this.context = context;
+        this.group = new ArrayList<HashMap<String, Object>>();
     }
     
     /*采用有参构造方法，将所需要内容都以参数形式传递*/

@@ -171,7 +171,7 @@ public class HBContact_email_Adapter extends BaseAdapter implements Filterable
                     // fails, so each contact is added at most once.
                     if (h != null)
                     {
-                        if (h.getDisplayName().startsWith(prefixString))
+                        if (h.getDisplayName().toLowerCase().startsWith(prefixString))
                         {
                             newValues.add(h);
                         }

@@ -1,7 +1,9 @@
 package com.belvelor.app.util;
 
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
@@ -82,8 +84,7 @@ public class UpdateContactsUtil
 			if (contact.getDisplayName() != null
 					&& !contact.getDisplayName().equals(""))
 			{
-				// Only the given name is set. The lookup after the batch matches this row's data1
-				// (StructuredName.DISPLAY_NAME) against the same string.
+				// Only the given name is set.
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValueBackReference(
@@ -240,21 +241,19 @@ public class UpdateContactsUtil
 						.build());
 			}
 
-			// The batch results are not read; the new id comes from the query below. A failure in
-			// any operation goes to the catches and leaves the return value at 0.
-			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+			// The first result is the new raw contact; the query below gives its contact id. A
+			// failure in any operation goes to the catches and leaves the return value at 0.
+			ContentProviderResult[] results = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 
 			// get contact_id
 			ContentResolver cr = context.getContentResolver();
 			String[] projection = new String[]
 			{ ContactsContract.Data.CONTACT_ID };
-			// This matches by name only. If another contact has the same name, whichever row the
-			// provider returns first is used.
-			String selection = "mimetype=? AND data1=?";
+			String selection = "_id=?";
 			String[] selectionArgs = new String[]
-			{ ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, contact.getDisplayName() };
+			{ String.valueOf(ContentUris.parseId(results[0].uri)) };
 			Cursor pCur = cr
-					.query(ContactsContract.Data.CONTENT_URI, projection, selection,
+					.query(ContactsContract.RawContacts.CONTENT_URI, projection, selection,
 							selectionArgs, null);
 			// When no row matches, the value stays 0.
 			if (pCur.moveToFirst())
@@ -262,6 +261,7 @@ public class UpdateContactsUtil
 				rawContactInsertIndex = pCur.getInt(pCur
 						.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 			}
+			pCur.close();
 
 			Log.i("TAG=====================", "rawContactInsertIndex="
 					+ rawContactInsertIndex);

@@ -10,9 +10,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -26,9 +29,11 @@ import com.belvelor.app.R;
 import com.belvelor.app.acc.HBUserInfoSettingApp;
 import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.contacts.HBNotes;
+import com.belvelor.app.contacts.HBPhone;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.contacts.manage.HBInitContact;
 import com.belvelor.app.main.HBMainScreen;
+import com.belvelor.app.util.UpdateContactsUtil;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.stubs.OperatorServer;
 
@@ -58,6 +63,7 @@ public class HBContactAppTest {
 		contact(zhang, null, Note.CONTENT_ITEM_TYPE, Note.NOTE, "老同学");
 		long li = contact(null, "李四", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "13900000001");
 		contact(null, "王五", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "wangwu@example.com");
+		contact(null, "Tom王", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "tom@example.com");
 		assertNotEquals(li, first(RawContacts.CONTENT_URI, "_id", "contact_id = " + li));
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
 		main = Robolectric.buildActivity(HBMainScreen.class).setup().get();
@@ -124,6 +130,37 @@ public class HBContactAppTest {
 		((TextView) contacts.findViewById(R.id.phone_search)).setText("lis");
 		TestHost.idleUntil(() -> list.getCount() == 2);
 		assertEquals("李四", ((HBContact) list.getItemAtPosition(1)).getDisplayName());
+	}
+
+	@Test
+	public void emailSearchFindsANameTypedAsShown() {
+		ListView emails = (ListView) contacts.findViewById(R.id.email_list);
+		((TextView) emails.getAdapter().getView(0, null, emails).findViewById(R.id.phone_search)).setText("Tom王");
+		TestHost.idleUntil(() -> emails.getCount() == 2);
+		assertEquals("Tom王", ((HBContact) emails.getItemAtPosition(1)).getDisplayName());
+	}
+
+	@Test
+	public void detailsOfAJoinedContactAreItsOwn() {
+		contact(zhang, null, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.CITY, "北京");
+		contact(zhang, null, Im.CONTENT_ITEM_TYPE, Im.DATA, "zhangsan");
+		contact(zhang, null, Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, "甲公司");
+		HBContact c = new HBContact();
+		c.setId("" + zhang);
+		HBContactManage.manageContact(RuntimeEnvironment.getApplication(), c);
+		assertEquals("北京", c.getAddresses().isEmpty() ? null : c.getAddresses().get(0).getCity());
+		assertEquals("zhangsan", c.getImAddresses().isEmpty() ? null : c.getImAddresses().get(0).getName());
+		assertEquals("甲公司", c.getOrganization().isEmpty() ? null : c.getOrganization().get(0).getOrganization());
+	}
+
+	@Test
+	public void savingANamelessContactGivesItsNewId() {
+		HBContact nameless = new HBContact();
+		nameless.setId("" + zhang);
+		nameless.setDisplayName(null);
+		nameless.getPhone().add(new HBPhone("13800138001", "2"));
+		int id = new UpdateContactsUtil(RuntimeEnvironment.getApplication(), nameless).modifyContact();
+		assertEquals(13800138001L, first(Phone.CONTENT_URI, Phone.NUMBER, Phone.CONTACT_ID + " = " + id));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.belvelor.TestHost;
 import com.belvelor.app.R;
+import com.belvelor.app.adapter.HBBankInfoAdapter;
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBShowTipsApp;
 import com.belvelor.db.conf.HBSystemInfo;
@@ -121,6 +122,8 @@ public class HBMainFillAppTest {
 		View row = banks.getAdapter().getView(3, null, banks);
 		assertEquals("招商银行", ((TextView) row.findViewById(R.id.bank_name)).getText().toString());
 		assertEquals("6225880010000004", ((TextView) row.findViewById(R.id.bank_acc)).getText().toString());
+		banks.setAdapter(new HBBankInfoAdapter(info)); // the Context-only form starts empty
+		assertEquals(0, banks.getCount());
 
 		OperatorServer.stop();
 		try {
