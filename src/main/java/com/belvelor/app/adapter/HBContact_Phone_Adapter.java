@@ -178,7 +178,7 @@ public class HBContact_Phone_Adapter extends BaseAdapter implements Filterable
                     // fails, so each contact is added at most once.
                     if (h != null)
                     {
-                        if (h.getDisplayName().toString().startsWith(prefixString))
+                        if (h.getDisplayName().toLowerCase().startsWith(prefixString))
                         {
                             newValues.add(h);
                         }

@@ -92,12 +92,15 @@ public class HBMultChatAdapter extends BaseAdapter implements Filterable {
 		
 		ImageView selectImage = sel_img;
 		// If isFix is false, the "nofix" checkbox is shown and gets the check state instead of the
-		// regular one.
+		// regular one; otherwise the regular one is shown again on a recycled row.
 		if(!isFix){
 			sel_img.setVisibility(View.GONE);
 			fix_img.setVisibility(View.VISIBLE);
 			selectImage = fix_img; 
 			
+		}else{
+			sel_img.setVisibility(View.VISIBLE);
+			fix_img.setVisibility(View.GONE);
 		}
 		// Matching relies on HBContact equality, so savePhone must hold instances that compare
 		// equal to the list items.

@@ -351,8 +351,8 @@ public class HBContactAPISdk7 extends HBContactAPI {
             while (noteCur.moveToNext()) {
                 String note = noteCur.getString(noteCur
                         .getColumnIndex(Note.NOTE));
-                // Empty notes are not kept.
-                if (note.length() > 0) {
+                // Empty or null notes are not kept.
+                if (note != null && note.length() > 0) {
                     HBNotes addnote = new HBNotes(note);
                     notes.add(addnote);
                 }
