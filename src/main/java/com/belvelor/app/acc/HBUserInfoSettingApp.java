@@ -233,7 +233,8 @@ public class HBUserInfoSettingApp extends Activity{
 				
 				// The fields are sent as one comma-joined string in a fixed order: account,
 				// nickname, gender, birthday, city, self-description. Empty fields still add their
-				// separator so that later fields keep their positions.
+				// separator so that later fields keep their positions, and a comma typed in the
+				// nickname, city or self-description is sent as a full-width comma for the same reason.
 				StringBuffer buffer = new StringBuffer();
 				if(!acc.getText().toString().equals(""))
 				{
@@ -244,7 +245,7 @@ public class HBUserInfoSettingApp extends Activity{
 				}
 				if(!nick.getText().toString().equals(""))
 				{
-					buffer.append(",").append(nick.getText().toString());
+					buffer.append(",").append(nick.getText().toString().replace(",", "，"));
 				}else
 				{
 					buffer.append(",").append("");
@@ -270,14 +271,14 @@ public class HBUserInfoSettingApp extends Activity{
 				}
 				if(!city.getText().toString().equals(""))
 				{
-					buffer.append(",").append(city.getText().toString());
+					buffer.append(",").append(city.getText().toString().replace(",", "，"));
 				}else
 				{
 					buffer.append(",").append("");
 				}
 				if(!selfwrite.getText().toString().equals(""))
 				{
-					buffer.append(",").append(selfwrite.getText().toString());
+					buffer.append(",").append(selfwrite.getText().toString().replace(",", "，"));
 				}else
 				{
 					buffer.append(",").append("");

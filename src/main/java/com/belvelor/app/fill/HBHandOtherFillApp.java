@@ -180,10 +180,12 @@ public class HBHandOtherFillApp extends Activity {
                         fill_layout.addView(lineart);
                     }
                 }
-                // Only the last field gets the soft-key listener. With no type-2 components, this
-                // get throws, and the note text is never set.
-                editutil.get(editLen).getEdit().setOnKeyListener(
-                        sofyKey.keyListen);
+                // Only the last field gets the soft-key listener; with no type-2 components there is
+                // none, and the note text is still set.
+                if (editLen >= 0) {
+                    editutil.get(editLen).getEdit().setOnKeyListener(
+                            sofyKey.keyListen);
+                }
                 note_view.setText(notify);
                 fill_layout.setOrientation(LinearLayout.VERTICAL);
             }

@@ -51,8 +51,8 @@ public class HBOtherFillApp extends Activity {
         context = this;
         initData();
 
-        // With no cards, neither the list nor the back button gets a listener. Only the hardware
-        // back key still closes the screen.
+        // With no cards, the list gets no adapter or listener; the back button closes the screen
+        // either way.
         if (group != null && group.size() > 0) {
             adapter = new HBMenuListAdapter(context, group,
                     R.layout.menu_list_item,
@@ -60,11 +60,11 @@ public class HBOtherFillApp extends Activity {
                     new int[]{R.id.menu_list_txt});
 
             fill_list = (ListView) findViewById(R.id.fill_listview);
-            back = (Button) findViewById(R.id.back_but);
             fill_list.setAdapter(adapter);
             fill_list.setOnItemClickListener(fill_listener);
-            back.setOnClickListener(back_listen);
         }
+        back = (Button) findViewById(R.id.back_but);
+        back.setOnClickListener(back_listen);
     }
 
     private View.OnClickListener back_listen = new View.OnClickListener() {

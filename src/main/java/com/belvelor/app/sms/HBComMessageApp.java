@@ -56,9 +56,9 @@ public class HBComMessageApp extends Activity {
 		edit_btn.setOnClickListener(clickListener);
 		listview = (ListView) findViewById(R.id.msg_main_listview);
 		getData();
-		// An empty phone in row 0 means only the new-message row exists, so there is nothing to
-		// edit.
-		if (pGroup.get(0).get(phone).equals("")) {
+		// No rows, or an empty phone in row 0 (only the new-message row exists), means there is
+		// nothing to edit.
+		if (pGroup.size() == 0 || pGroup.get(0).get(phone).equals("")) {
 			edit_btn.setEnabled(false);
 		}
 		if (pGroup.size() != 0) {
@@ -144,9 +144,11 @@ public class HBComMessageApp extends Activity {
 			// Reloads the rows, re-binds the adapter, then works out again whether edit is
 			// allowed.
 			getData();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			listview.setAdapter(adapter);
-			if (pGroup.get(0).get(phone).equals("")) {
+			if (pGroup.size() == 0 || pGroup.get(0).get(phone).equals("")) {
 				edit_btn.setEnabled(false);
 			} else {
 				edit_btn.setEnabled(true);
@@ -312,7 +314,7 @@ public class HBComMessageApp extends Activity {
 		HBSMSUtil.deleteSMS(whereArgs, arrayOfString);
 		pGroup.remove(position);
 		adapter.notifyDataSetChanged();
-		if (pGroup.size() == 0) {
+		if (pGroup.size() == 0 || pGroup.get(0).get(phone).equals("")) {
 			edit_btn.setEnabled(false);
 			adapter = new HBBaseAdapter_msg(false);
 			listview.setAdapter(adapter);

@@ -92,7 +92,8 @@ public class HBMessageDetailApp extends Activity {
     }
     private void layout(){
     	int len=cGroupData.size();
-    	// listview and adapter are only assigned when the conversation has at least one message.
+    	// listview and adapter are only assigned when the conversation has at least one message;
+    	// without one there is nothing to edit.
     	if(len!=0){
     		for(int i=0;i<len;i++){
     			listview=(ListView)findViewById(R.id.msg_detail_listview);
@@ -127,6 +128,9 @@ public class HBMessageDetailApp extends Activity {
     				}
     			});
     		}
+    	}
+    	else{
+    		edit_btn.setEnabled(false);
     	}
     }
     private View.OnClickListener senListent=new View.OnClickListener() {

@@ -206,14 +206,14 @@ public class HBContactAppTest {
 		HBUserInfoSettingApp settings = Robolectric.buildActivity(HBUserInfoSettingApp.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(HBSystemInfo.getAccount(), TestHost.text(settings, R.id.acc_tv));
-		((TextView) settings.findViewById(R.id.accset_nickName)).setText("小李");
+		((TextView) settings.findViewById(R.id.accset_nickName)).setText("小李,阿李");
 		((TextView) settings.findViewById(R.id.accset_selfwrite)).setText("天天向上");
 		settings.findViewById(R.id.girl).performClick();
 		settings.findViewById(R.id.right_but).performClick();
-		TestHost.idleUntil(() -> "小李".equals(TestHost.text(contacts, R.id.user_acc)));
+		TestHost.idleUntil(() -> "小李,阿李".equals(TestHost.text(contacts, R.id.user_acc)));
 
 		OperatorServer.Account stored = OperatorServer.account(phone);
-		assertEquals("小李,女,天天向上", stored.nick + "," + stored.sex + "," + stored.sign);
+		assertEquals("小李，阿李,女,天天向上", stored.nick + "," + stored.sex + "," + stored.sign);
 		assertEquals("天天向上", TestHost.text(contacts, R.id.user_info));
 		assertEquals(R.drawable.useinfo_girl_headimg,
 				shadowOf(((ImageView) contacts.findViewById(R.id.userImage)).getDrawable()).getCreatedFromResId());

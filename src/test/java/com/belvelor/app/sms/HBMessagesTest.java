@@ -3,6 +3,7 @@ package com.belvelor.app.sms;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,12 @@ public class HBMessagesTest {
 		assertEquals("在的", row(messages, 0).get("CONTENT"));
 		ListView rows = (ListView) conversations().findViewById(R.id.msg_main_listview);
 		assertEquals("在的", row(rows, 0).get("CONTENT"));
+	}
+
+	@Test
+	public void conversationWithoutMessagesOffersNoEditing() {
+		HBMessageDetailApp detail = start(HBMessageDetailApp.class, new Intent().putExtra("PHONE", "13900000009").putExtra("NAME", "王五"));
+		assertFalse(detail.findViewById(R.id.right_but).isEnabled());
 	}
 
 	@Test
