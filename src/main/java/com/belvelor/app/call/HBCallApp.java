@@ -183,7 +183,7 @@ public class HBCallApp extends Activity {
 					break;
 				case R.id.mi:
 					phonenum.append("*");
-					startSing(7);
+					startSing(ToneGenerator.TONE_DTMF_S);
 					break;
 				case R.id.zero:
 					phonenum.append("0");
@@ -191,7 +191,7 @@ public class HBCallApp extends Activity {
 					break;
 				case R.id.jing:
 					phonenum.append("#");
-					startSing(13);
+					startSing(ToneGenerator.TONE_DTMF_P);
 					break;
 				}
 			}
@@ -303,7 +303,8 @@ public class HBCallApp extends Activity {
 									.substring(0,
 											phonenum.getText().length() - 1);
 							phonenum.setText(s);
-							call_phoneNum = s;
+							// The shown digits are the number again, taken when call is pressed.
+							call_phoneNum = "";
 						}
 						sel_contact = false;
 					}
@@ -393,7 +394,7 @@ public class HBCallApp extends Activity {
 					// Each contact's index is its position within its group.
 					contact.setIndex(String.valueOf(i));
 					if (contact.getContype().equals("1")
-							&& contact.getPhone().size() == 0 && loaded != 0) {
+							&& contact.getPhone().size() == 0 && loaded == 0) {
 						HBContactManage.manageContact(context,
 								contact);
 					}

@@ -1,6 +1,7 @@
 package com.belvelor.app.call;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -127,17 +128,20 @@ public class HBCallManage {
         bundle.putString("key", "finish");
         HBScreenSwitch.switchActivity(context, HBRegeditApp.class, bundle);
         break;
-      // Both settings screens are started, and the first cast needs context to be an Activity.
+      // The wireless settings screen is started, or the settings app's own screen where no
+      // screen takes that action; the first cast needs context to be an Activity.
       case 11:
         // to setting net
-        ((Activity) context).startActivityForResult(new Intent(
-            Settings.ACTION_WIRELESS_SETTINGS), 0);
-
-        ComponentName comName = new ComponentName("com.android.settings",
-            "com.android.settings.WirelessSettings");
-        Intent intent = new Intent();
-        intent.setComponent(comName);
-        context.startActivity(intent);
+        try {
+          ((Activity) context).startActivityForResult(new Intent(
+              Settings.ACTION_WIRELESS_SETTINGS), 0);
+        } catch (ActivityNotFoundException e) {
+          ComponentName comName = new ComponentName("com.android.settings",
+              "com.android.settings.WirelessSettings");
+          Intent intent = new Intent();
+          intent.setComponent(comName);
+          context.startActivity(intent);
+        }
         break;
       case 12:
         // voip call

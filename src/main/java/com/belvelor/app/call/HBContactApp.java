@@ -362,6 +362,10 @@ public class HBContactApp extends Activity {
 			}
 			nickName.setText(nick);
 			userInfo.setText(HBSystemInfo.getUserSetInfo() + "");
+			// The letter popup removed in onPause is added again.
+			if (mDialogText == null || mDialogText.getParent() == null) {
+				initwindowDialog();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -577,7 +581,7 @@ public class HBContactApp extends Activity {
 	public void onPause() {
 		super.onPause();
 		try {
-			// Removes the popup window added in initwindowDialog.
+			// Removes the popup window added in initwindowDialog; onResume adds it again.
 			if (mWindowManager != null) {
 				if (mDialogText != null) {
 					mWindowManager.removeView(mDialogText);
@@ -731,7 +735,7 @@ public class HBContactApp extends Activity {
 			}
 			// Runs after every message, whatever its type.
 			HBDialogApp.destoryDialog();
-			if (!Thread.currentThread().isInterrupted()) {
+			if (Thread.currentThread().isInterrupted()) {
 				Thread.currentThread().interrupt();
 			}
 		}

@@ -71,7 +71,7 @@ public class HBContactDatial {
 		// is printed and swallowed, so a failure leaves no detail view.
 		try {
 			// The id is only taken while selIndex is 0. When the handler redraws, it passes
-			// selIndex back in, and that value is not used as a new id.
+			// selIndex + 1 back in, which is the same entry's id.
 			if(selIndex==0){
 			// The id is 1-based, so id 3 selects list entry 2.
 			selIndex = id-1;//数组下标从0开始	
@@ -162,7 +162,7 @@ public class HBContactDatial {
 					//短信方法放入
 					if(plen>1){
 						sel_mult_phone(curContact);
-					}else{
+					}else if(plen==1){
 						HBDebugInfo.showDebugMsg("tag-------------------name=>", cur_name);	
 						HBDebugInfo.showDebugMsg("tag-------------------phone=>", curContact.getPhone().get(0).getNumber());	
 						Bundle bundle=new Bundle();
@@ -434,7 +434,7 @@ public class HBContactDatial {
 					}
 					// Rebuilds the detail view from the updated list entry before notifying the
 					// owner with what 31.
-					showContactDetail(selIndex,isEmail);
+					showContactDetail(selIndex + 1,isEmail);
 					messsage.what=31;
 					if(msg.arg1 == 31){
 					messsage.arg1 = 31;

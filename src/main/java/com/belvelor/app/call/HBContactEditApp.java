@@ -220,10 +220,14 @@ public class HBContactEditApp extends Activity {
 
             // 保存电话号码
             int pv_len = phone_value.size();
-            // Matches by position: phone_value[i] is written into phone[i]. This relies on the two
-            // lists being added to and removed from in step.
+            // Matches by id, as the personal info rows do: a loaded entry with an empty number has
+            // no row, so positions don't line up.
             for (int i = 0; i < pv_len; i++) {
-                phone.get(i).setNumber(phone_value.get(i).edit.getText().toString());
+                for (HBPhone p : phone) {
+                    if (p.getId() == phone_value.get(i).getId()) {
+                        p.setNumber(phone_value.get(i).edit.getText().toString());
+                    }
+                }
             }
             saveCont.setPhone(phone);
 
@@ -280,18 +284,24 @@ public class HBContactEditApp extends Activity {
 
             // 保存即时通信联系方式
             int mv_len = method_value.size();
-            // IM and email use the same positional pairing as phones.
+            // IM and email are matched by id like phones.
             for (int i = 0; i < mv_len; i++) {
-                imAddresses.get(i).setName(
-                        method_value.get(i).getEdit().getText().toString());
+                for (HBIM im : imAddresses) {
+                    if (im.getId() == method_value.get(i).getId()) {
+                        im.setName(method_value.get(i).getEdit().getText().toString());
+                    }
+                }
             }
             saveCont.setImAddresses(imAddresses);
 
             // 保存电子邮箱地址
             int ev_len = email_value.size();
             for (int i = 0; i < ev_len; i++) {
-                email.get(i).setAddress(
-                        email_value.get(i).getEdit().getText().toString());
+                for (HBEmail e : email) {
+                    if (e.getId() == email_value.get(i).getId()) {
+                        e.setAddress(email_value.get(i).getEdit().getText().toString());
+                    }
+                }
             }
             saveCont.setEmail(email);
             UpdateContactsUtil updateContactUtil = new UpdateContactsUtil(
@@ -379,7 +389,7 @@ public class HBContactEditApp extends Activity {
             long endTime = System.currentTimeMillis();
             if ((endTime - curTime) < 3000) {
                 try {
-                    Thread.sleep(endTime - curTime);
+                    Thread.sleep(3000 - (endTime - curTime));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -586,12 +596,12 @@ public class HBContactEditApp extends Activity {
     private void editPhone(int id) {
         try {
             int len = phone.size();
-            // Removes the same index from phone_value, relying on the two lists staying aligned.
-            // An id that is not found leaves both unchanged.
+            // Removes the row with the same id from phone_value. An id that is not found leaves both
+            // unchanged.
             for (int i = 0; i < len; i++) {
                 if (phone.get(i).getId() == id) {
                     phone.remove(i);
-                    phone_value.remove(i);
+                    removeValue(phone_value, id);
                     break;
                 }
             }
@@ -627,7 +637,17 @@ public class HBContactEditApp extends Activity {
                 int o_len = organization.size();
                 for (int i = 0; i < o_len; i++) {
                     if (organization.get(i).getId() == id) {
-                        organization.remove(i);
+                        // A company or job title row clears only its own field; the organization
+                        // goes when neither is left.
+                        if (title.equals("公司")) {
+                            organization.get(i).setOrganization("");
+                        } else {
+                            organization.get(i).setTitle("");
+                        }
+                        if (organization.get(i).getOrganization().equals("")
+                                && organization.get(i).getTitle().equals("")) {
+                            organization.remove(i);
+                        }
                         removeSelfValue(id, title);
                         break;
                     }
@@ -651,15 +671,25 @@ public class HBContactEditApp extends Activity {
         }
     }
 
+    // 按ID移除电话、即时通信或邮箱的输入项
+    private void removeValue(Vector<editContent> values, int id) {
+        for (int k = 0; k < values.size(); k++) {
+            if (values.get(k).getId() == id) {
+                values.remove(k);
+                return;
+            }
+        }
+    }
+
     // 删除即时联系方式
     private void editIM(int id) {
         try {
             int len = imAddresses.size();
             for (int i = 0; i < len; i++) {
                 if (imAddresses.get(i).getId() == id) {
-                    // Same positional pairing as the phone list.
+                    // Same pairing by id as the phone list.
                     imAddresses.remove(i);
-                    method_value.remove(i);
+                    removeValue(method_value, id);
                     break;
                 }
             }
@@ -675,7 +705,7 @@ public class HBContactEditApp extends Activity {
             for (int i = 0; i < len; i++) {
                 if (email.get(i).getId() == id) {
                     email.remove(i);
-                    email_value.remove(i);
+                    removeValue(email_value, id);
                     break;
                 }
             }

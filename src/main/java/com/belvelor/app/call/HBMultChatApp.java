@@ -151,7 +151,7 @@ import java.util.List;
 		 * Adds the big-letter popup as its own window. It is not focusable or touchable, so
 		 * touches still reach the letter strip. Failures are swallowed and can leave mDialogText
 		 * null; the touch listener catches the resulting exceptions. onPause removes the window
-		 * again.
+		 * again, and onResume adds it back.
 		 */
 		private void initwindowDialog(){
 			
@@ -647,6 +647,15 @@ import java.util.List;
 				super.handleMessage(msg);
 			}
 		};
+
+		@Override
+		public void onResume(){
+			super.onResume();
+			// The letter popup removed in onPause is added again.
+			if(mDialogText == null || mDialogText.getParent() == null){
+				initwindowDialog();
+			}
+		}
 
 		@Override
 		public void onPause(){

@@ -53,11 +53,12 @@ public class HBPhoneListener extends PhoneStateListener {
 	}
 
 	/**
-	 * Does something only while iTelephony is set, i.e. after a state change and before
-	 * unregisterListener clears it.
+	 * Fetches the interface again, since unregisterListener clears it once the answered call goes
+	 * off-hook; does nothing if the reflection fails.
 	 */
 	public void handUpPhone() {
 		try {
+			iTelephony = telephony();
 			if (iTelephony != null) {
 				ITelephony.class.getMethod("endCall").invoke(iTelephony);
 			}

@@ -176,7 +176,8 @@ public class HBRingCallApp extends Activity{
 	
 	/**
 	 * Sends CANCLE_CALL after MAXCOUNT ticks of SLEEPTIME ms, which is about 30 s. An interrupt
-	 * ends the wait early but still sends the message.
+	 * ends the wait early but still sends the message. Once the screen is finishing, the timer
+	 * ends at its next tick and sends nothing, so it cannot unregister the listener of a newer call.
 	 */
 	public class TimeClock implements Runnable{
 		private static final int MAXCOUNT = 30;
@@ -185,7 +186,7 @@ public class HBRingCallApp extends Activity{
 		private int counter = 0;
 		@Override
 		public void run() {
-			while(!isTimeOut){
+			while(!isTimeOut && !isFinishing()){
 				counter ++;
 				try {
 					Thread.sleep(SLEEPTIME);
@@ -198,6 +199,7 @@ public class HBRingCallApp extends Activity{
 					break;
 				}
 			}
+			if(isFinishing()) return;
 			Message message = new Message();
 			message.what = CANCLE_CALL;
 			callHandler.sendMessage(message);

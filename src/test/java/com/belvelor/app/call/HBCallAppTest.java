@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvelor.TestHost;
 import com.belvelor.app.R;
+import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.contacts.HBCurContactList;
+import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.contacts.manage.HBContactManageTest;
 import com.belvelor.app.contacts.manage.HBInitContact;
 import com.belvelor.app.main.HBRecordScreen;
@@ -68,9 +72,11 @@ public class HBCallAppTest {
 		earlier.date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000)));
 		HBRecordUtil.saveRecord(earlier);
 
-		HBCallApp pad = typed("139123456780");
+		// a 12-digit number with its last digit deleted and typed again
+		HBCallApp pad = typed("075512345670");
 		pad.findViewById(R.id.del).performClick();
-		HBRingCallApp calling = called(pad, own, "13912345678");
+		pad.findViewById(R.id.eight).performClick();
+		HBRingCallApp calling = called(pad, own, "075512345678");
 		// the ringing call-back can't be answered on this host; it must not take the screen down
 		shadowOf((TelephonyManager) calling.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING, "02000000000");
@@ -80,9 +86,16 @@ public class HBCallAppTest {
 
 		ListView log = Robolectric.buildActivity(HBRecordScreen.class).setup().get().findViewById(R.id.callrecord_listview);
 		Map<?, ?> newest = (Map<?, ?>) log.getAdapter().getItem(0);
-		assertEquals("13912345678", newest.get("phone"));
+		assertEquals("075512345678", newest.get("phone"));
 		assertEquals("未知", newest.get("nickname"));
 		assertEquals("10086", ((Map<?, ?>) log.getAdapter().getItem(1)).get("phone"));
+
+		// the cancelled call's timer, run out while a newer call waits, leaves that call's listener
+		called(typed("13912345678"), own, "13912345678");
+		calling.new TimeClock().run();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(PhoneStateListener.LISTEN_CALL_STATE,
+				shadowOf((TelephonyManager) calling.getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
 	}
 
 	@Test
@@ -100,6 +113,17 @@ public class HBCallAppTest {
 	}
 
 	@Test
+	public void noNetworkOkOpensOneSettingsScreen() throws Exception {
+		TestHost.freshInstall();
+		HBCallApp pad = typed("");
+		new HBCallManage(pad).netErro();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(pad).getNextStartedActivity().getAction());
+		assertNull(shadowOf(pad).getNextStartedActivity());
+	}
+
+	@Test
 	public void pickedContactsChosenNumberIsCalled() throws Exception {
 		TestHost.freshInstall();
 		String own = TestHost.signedIn();
@@ -107,6 +131,12 @@ public class HBCallAppTest {
 		new HBInitContact(RuntimeEnvironment.getApplication()).run();
 		HBCallApp pad = typed("");
 		pad.findViewById(R.id.addresslist).performClick();
+		// the wait loads the contacts' details off the main thread
+		HBContact li = HBContactManage.getContect_group().get("l").get(0);
+		for (int i = 0; i < 100 && li.getPhone().isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(2, li.getPhone().size());
 		TestHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sim_listview) != null);
 		ListView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.sim_listview);
 		assertEquals("李四", ((HBCurContactList) contacts.getAdapter().getItem(0)).getName());

@@ -20,6 +20,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,11 +29,13 @@ import com.belvelor.TestHost;
 import com.belvelor.app.R;
 import com.belvelor.app.acc.HBUserInfoSettingApp;
 import com.belvelor.app.contacts.HBContact;
+import com.belvelor.app.contacts.HBEmail;
 import com.belvelor.app.contacts.HBNotes;
 import com.belvelor.app.contacts.HBPhone;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.contacts.manage.HBInitContact;
 import com.belvelor.app.main.HBMainScreen;
+import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.UpdateContactsUtil;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.stubs.OperatorServer;
@@ -196,6 +199,61 @@ public class HBContactAppTest {
 		assertEquals("13900000002", TestHost.text(main, R.id.contact_detail_phone));
 		assertEquals("新同事;", notes(Long.parseLong(((HBContact) list.getItemAtPosition(position("李思"))).getId())));
 		assertEquals("老同学;", notes(zhang));
+	}
+
+	@Test
+	public void searchedContactSavedWithoutNumbersIsShownAgain() {
+		((TextView) contacts.findViewById(R.id.phone_search)).setText("lis");
+		TestHost.idleUntil(() -> list.getCount() == 2);
+		open("李四");
+		main.findViewById(R.id.right_but).performClick();
+		HBContactEditApp editor = Robolectric.buildActivity(HBContactEditApp.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		editor.findViewById(R.id.del_btn).performClick();
+		editor.findViewById(R.id.right_but).performClick();
+		TestHost.idleUntil(editor::isFinishing);
+		assertEquals("李四", TestHost.text(main, R.id.sel_nickname));
+		main.findViewById(R.id.sms_layout).performClick(); // no number to message: nothing opens
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void editedRowsAreSavedIntoTheirOwnEntries() {
+		// the empty number and the empty address get no row
+		long zhao = contact(null, "赵六", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "");
+		contact(zhao, null, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "13700000001");
+		contact(zhao, null, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "13700000002");
+		contact(zhao, null, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "");
+		contact(zhao, null, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "a@example.com");
+		ContentValues org = row(first(RawContacts.CONTENT_URI, "_id", "contact_id = " + zhao), Organization.CONTENT_ITEM_TYPE,
+				Organization.COMPANY, "甲公司");
+		org.put(Organization.TITLE, "经理");
+		cr.insert(Data.CONTENT_URI, org);
+		HBContact contact = new HBContact();
+		contact.setId("" + zhao);
+		contact.setDisplayName("赵六");
+		HBScreenSwitch.setHandler(null);
+		HBContactEditApp editor = Robolectric.buildActivity(HBContactEditApp.class, new Intent().putExtra("sel_contact",
+				HBContactManage.manageContact(RuntimeEnvironment.getApplication(), contact))).setup().get();
+		ViewGroup phones = editor.findViewById(R.id.phone_layout);
+		phones.getChildAt(0).findViewById(R.id.del_btn).performClick();
+		((TextView) phones.getChildAt(0).findViewById(R.id.contact_edit)).setText("13700000009");
+		((TextView) editor.findViewById(R.id.email_layout).findViewById(R.id.contact_edit)).setText("b@example.com");
+		editor.findViewById(R.id.self_layout).findViewById(R.id.del_btn).performClick(); // the company row
+		editor.findViewById(R.id.right_but).performClick();
+		TestHost.idleUntil(editor::isFinishing);
+
+		contact.setId("" + first(Contacts.CONTENT_URI, Contacts._ID, Contacts.DISPLAY_NAME + " = '赵六'"));
+		HBContactManage.manageContact(RuntimeEnvironment.getApplication(), contact);
+		StringBuilder s = new StringBuilder();
+		for (HBPhone phone : contact.getPhone()) {
+			s.append(phone.getNumber()).append(";");
+		}
+		for (HBEmail email : contact.getEmail()) {
+			s.append(email.getAddress()).append(";");
+		}
+		s.append(contact.getOrganization().get(0).getOrganization()).append(contact.getOrganization().get(0).getTitle());
+		assertEquals(";13700000009;;b@example.com;经理", s.toString());
 	}
 
 	@Test
