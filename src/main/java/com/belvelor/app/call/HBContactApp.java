@@ -735,7 +735,7 @@ public class HBContactApp extends Activity {
 			}
 			// Runs after every message, whatever its type.
 			HBDialogApp.destoryDialog();
-			if (Thread.currentThread().isInterrupted()) {
+			if (!Thread.currentThread().isInterrupted()) {
 				Thread.currentThread().interrupt();
 			}
 		}
