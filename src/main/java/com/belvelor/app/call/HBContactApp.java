@@ -304,10 +304,10 @@ public class HBContactApp extends Activity {
 											.getSelIndex_Phone(keywords[i]);
 									// The search box is added as list header at position 0, so a
 									// contact index maps to list position index + 1. A jump
-									// happens only when that position is below the contact count;
-									// -1 means no contact for the letter.
+									// happens only when the index is a contact's, the last one
+									// included; -1 means no contact for the letter.
 									if (index != -1) {
-										if (index + 1 < group.size()) {
+										if (index < group.size()) {
 											phone_listview
 													.setSelection(index + 1);
 										}
@@ -317,7 +317,7 @@ public class HBContactApp extends Activity {
 									int index = fastfind_contact
 											.getSelIndex_Email(keywords[i]);
 									if (index != -1) {
-										if (index + 1 < group_email.size()) {
+										if (index < group_email.size()) {
 											email_listview
 													.setSelection(index + 1);
 										}

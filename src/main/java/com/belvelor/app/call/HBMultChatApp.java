@@ -212,7 +212,7 @@ import java.util.List;
 								if(index != -1)
 								{
 									// +1 skips the search header row
-									if(index + 1 < tong_Group.size())
+									if(index < tong_Group.size())
 										tong_list.setSelection(index + 1);
 								}
 								return true;
