@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belvelor.app.HBDebugInfo;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.base.MyZIP;
+import com.belvelor.servers.constant.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,7 +136,7 @@ public class HBServerConn
 		int flag=-5;
 		if (Net.currentNetType ==0 ) {
 			//无网络
-			this.sendStatus = -1;
+			this.sendStatus = RequestParams.NO_NETWORK;
 			flag=this.sendStatus;
 		} else {
 			boolean wap=false;
@@ -146,7 +148,7 @@ public class HBServerConn
 			} else if (HBServerConn.POST.equals(requestType)) {
 				flag=this.post(wap);
 			} else {
-				this.sendStatus = -4;
+				this.sendStatus = RequestParams.INVALID_HTTPMETHOD;
 				flag=this.sendStatus;
 			}
 		}
@@ -187,18 +189,18 @@ public class HBServerConn
 				} catch (ConnectException e) {
 					this.timeOutFlag = false;
 					// Refused: no answer, as after a timeout
-					this.sendStatus = -2;
+					this.sendStatus = RequestParams.CONNECT_TIMEOUT;
 					return this.sendStatus;
 				} catch (SocketTimeoutException ee) {
-					this.sendStatus = -2;
+					this.sendStatus = RequestParams.CONNECT_TIMEOUT;
 					return this.sendStatus;
 				}
 			}
 			connSatus = 0;
 		} catch (MalformedURLException e) {
-			connSatus = -5;
+			connSatus = RequestParams.INVALID_HTTPURL;
 		} catch (IOException p) {
-			connSatus = -3;
+			connSatus = RequestParams.READ_IO_TIMEOUT;
 			p.printStackTrace();
 		} catch (Exception es) {
 			connSatus = -5;
@@ -248,14 +250,14 @@ public class HBServerConn
 				this.timeOutFlag=false;
 			}
 			catch(SocketTimeoutException e){
-				this.sendStatus = -2;
+				this.sendStatus = RequestParams.CONNECT_TIMEOUT;
 				return this.sendStatus;
 			}
 			connSatus = 0;
 		} catch (MalformedURLException e) {
-			connSatus = -5;
+			connSatus = RequestParams.INVALID_HTTPURL;
 		} catch (IOException p) {
-			connSatus = -3;
+			connSatus = RequestParams.READ_IO_TIMEOUT;
 		} catch (Exception es) {
 			connSatus = -5;
 		}
@@ -365,7 +367,7 @@ public class HBServerConn
 					if(handler!=null && totalSize > 0)
 					{
 						Message msg= new Message();
-						msg.what=28;
+						msg.what=HBDefine.REFRESH_PERCENT;
 						msg.obj=(int)(curSize*100L/totalSize);
 						handler.sendMessage(msg);
 					}

@@ -1,6 +1,7 @@
 package com.belvelor.services.register;
 
 import com.belvelor.app.HBDebugInfo;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.http.HBServerConn;
 import com.belvelor.services.response.BaseResponser;
 
@@ -25,10 +26,10 @@ public class RegisterRequester {
 			HBServerConn bsc = new HBServerConn("GET", this.host, this.web, "");
 			int status = bsc.get(true);
 			if(status != 0){
-				status = -2;
+				status = RequestParams.CONNECT_TIMEOUT;
 			}
 			switch(status){
-			case -2:
+			case RequestParams.CONNECT_TIMEOUT:
 				counter++;
 				if(counter > 2){
 					

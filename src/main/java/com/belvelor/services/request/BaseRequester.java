@@ -2,6 +2,7 @@ package com.belvelor.services.request;
 
 import com.belvelor.app.HBDebugInfo;
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.http.DomainManager;
 import com.belvelor.services.http.HBServerConn;
 import com.belvelor.services.response.BaseResponser;
@@ -33,7 +34,7 @@ public class BaseRequester implements IRequesterTools{
 			HBServerConn bsc = new HBServerConn("GET", host, web, getParams);
 			int status = bsc.send();
 			switch(status){
-			case -2:
+			case RequestParams.CONNECT_TIMEOUT:
 				counter++;
 				if(counter > 1){
 					return baseRes;
@@ -78,9 +79,9 @@ public class BaseRequester implements IRequesterTools{
 			HBServerConn bsc = new HBServerConn("POST",host,web,getParams, postParams);
 			int status = bsc.send();
 			switch(status){
-			case -3 :
+			case RequestParams.READ_IO_TIMEOUT :
 				return baseRes;
-			case -2:
+			case RequestParams.CONNECT_TIMEOUT:
 				counter++;
 				if(counter > 1){
 					return null;
