@@ -1,6 +1,7 @@
 package com.belvelor.services.http;
 
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.servers.constant.RequestParams;
 
 public class DomainManager
 {
@@ -74,7 +75,7 @@ public class DomainManager
 	{
 		String type = VGROUP;
 		switch (systemcode) {
-		case 6:
+		case RequestParams.ACCOUNT_SI:
 			if(command.equals("0004") || command.equals("0005")){
 				type = CGROUP;
 			}
@@ -82,11 +83,11 @@ public class DomainManager
 			   type = VGROUP;
 			}			
 			break;
-		case 8:
-		case 9:
+		case RequestParams.BUSINESS_SI:
+		case RequestParams.COMMUNITY_SI:
 			type = VGROUP;
 			break;
-		case 5:
+		case RequestParams.CALL_SI:
 			if(command.equals("0001")
 					|| command.equals("0002")){
 			    type = VGROUP;
@@ -95,15 +96,15 @@ public class DomainManager
 			   type = VGROUP;
 			}
 			break;
-		case 30:
+		case RequestParams.REGEDIT_CALL_SI:
 			type = RGROUP;
 			break;
-		case 7:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
+		case RequestParams.SYSTEM_SI:
+		case RequestParams.ADDRESS_LIST_SI:
+		case RequestParams.MENU_INFO_SI:
+		case RequestParams.MENU_CONTENT_SI:
+		case RequestParams.WEATHER_SI:
+		case RequestParams.HELP_SI:
 			type = VGROUP;
 			break;
 		default:

@@ -7,6 +7,7 @@ import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.AccountResponser;
 
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class AccountRequester extends BaseRequester implements Runnable{
 	}
 	
 	public AccountResponser accountRequest() {
-		StringBuilder getParams = mainParamsAppend(6,cd,HBSystemInfo.getUserPhone(),HBSystemInfo.getVersion());
+		StringBuilder getParams = mainParamsAppend(RequestParams.ACCOUNT_SI,cd,HBSystemInfo.getUserPhone(),HBSystemInfo.getVersion());
 		getRequestParams = new HashMap<String, String>();
 		if(ap != null && !ap.equals("")){
 			getRequestParams.put("ap", ap);
@@ -128,9 +129,9 @@ public class AccountRequester extends BaseRequester implements Runnable{
 		getParams.append(paramsAppend(getRequestParams));
 		String postParamets = getPostParamets();
 		if(postParamets == null || "".equals(postParamets)){
-			return (AccountResponser)sendGetRequest(getParams.toString(),6,cd);
+			return (AccountResponser)sendGetRequest(getParams.toString(),RequestParams.ACCOUNT_SI,cd);
 		}else{
-			return (AccountResponser)sendPostRequest(getParams.toString(),postParamets,6,cd);
+			return (AccountResponser)sendPostRequest(getParams.toString(),postParamets,RequestParams.ACCOUNT_SI,cd);
 		}
 	}
 	

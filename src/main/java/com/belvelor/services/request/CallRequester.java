@@ -10,6 +10,7 @@ import com.belvelor.db.conf.HBRecordInfo;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.db.util.HBRecordUtil;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.CallResponser;
 
 import java.text.SimpleDateFormat;
@@ -110,10 +111,10 @@ public class CallRequester extends BaseRequester implements Runnable{
 	 * 呼叫请求
 	 */
 	public CallResponser GetCallRequest(){
-		StringBuilder getParams = this.mainParamsAppend(5, cd, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+		StringBuilder getParams = this.mainParamsAppend(RequestParams.CALL_SI, cd, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		String postParamets = this.getPostParamets();
 		
-		return (CallResponser)sendPostRequest(getParams.toString(), postParamets,5,cd);
+		return (CallResponser)sendPostRequest(getParams.toString(), postParamets,RequestParams.CALL_SI,cd);
 	}
 	
 	private String getPostParamets(){

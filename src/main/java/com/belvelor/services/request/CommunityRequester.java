@@ -10,6 +10,7 @@ import com.belvelor.db.conf.HBSMSInfo;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.db.util.HBSMSUtil;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.CommunityResponser;
 
 import java.text.SimpleDateFormat;
@@ -125,10 +126,10 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 		getRequestParams.put("z", zoneId);
 
 		StringBuilder mainParams = mainParamsAppend(
-				9, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.COMMUNITY_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
-		return (CommunityResponser) sendGetRequest(getParams.toString(), 9, commandCode);
+		return (CommunityResponser) sendGetRequest(getParams.toString(), RequestParams.COMMUNITY_SI, commandCode);
 	}
 
 	/**
@@ -139,7 +140,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 		getRequestParams.put("pa", phoneNumber);
 		getRequestParams.put("z", zoneId);
 		StringBuilder mainParams = mainParamsAppend(
-				9, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.COMMUNITY_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 
 		postRequestParams = new HashMap<String, String>();
@@ -149,7 +150,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 		String postParams = paramsAppend(postRequestParams);
 
 		return (CommunityResponser) sendPostRequest(getParams.toString(), postParams,
-				9, commandCode);
+				RequestParams.COMMUNITY_SI, commandCode);
 	}
 
 	/**
@@ -160,7 +161,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 		getRequestParams.put("ap", accountPsw);
 
 		StringBuilder mainParams = mainParamsAppend(
-				9, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.COMMUNITY_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 
 		postRequestParams = new HashMap<String, String>();
@@ -168,7 +169,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 
 		String postParams = paramsAppend(postRequestParams);
 		return (CommunityResponser) sendPostRequest(getParams.toString(), postParams,
-				9, commandCode);
+				RequestParams.COMMUNITY_SI, commandCode);
 	}
 
 
@@ -179,9 +180,9 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 		getRequestParams = new HashMap<String, String>();
 		getRequestParams.put("ap", accountPsw);
 		StringBuilder mainParams = mainParamsAppend(
-				9, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.COMMUNITY_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
-		return (CommunityResponser) sendGetRequest(getParams.toString(), 9,
+		return (CommunityResponser) sendGetRequest(getParams.toString(), RequestParams.COMMUNITY_SI,
 										commandCode);
 	}
 	private void saveSmsInfo(){

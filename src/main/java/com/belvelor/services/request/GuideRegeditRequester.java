@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.AccountResponser;
 
 import java.util.HashMap;
@@ -75,9 +76,9 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 			getRequestParams = new HashMap<String, String>();
 			getRequestParams.put("vc", HBSystemInfo.getF());
 			getRequestParams.put("ap", accountPsw);			
-			StringBuilder mainParams = mainParamsAppend(30,
+			StringBuilder mainParams = mainParamsAppend(RequestParams.REGEDIT_CALL_SI,
 											commandCode,HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 			StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));	
-			return (AccountResponser) sendGetRequest(getParams.toString(),30,commandCode);
+			return (AccountResponser) sendGetRequest(getParams.toString(),RequestParams.REGEDIT_CALL_SI,commandCode);
 			}
 	}

@@ -7,6 +7,7 @@ import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.HelpResponser;
 
 import java.util.HashMap;
@@ -77,10 +78,10 @@ public class HelpRequester extends BaseRequester implements Runnable {
 		getRequestParams = new HashMap<String, String>();
 		getRequestParams.put("ap", accountPsw);
 		StringBuilder mainParams = mainParamsAppend(
-				14, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.HELP_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 		return (HelpResponser) sendGetRequest(getParams.toString(),
-				14, commandCode);
+				RequestParams.HELP_SI, commandCode);
 	}
 
 	/**
@@ -91,9 +92,9 @@ public class HelpRequester extends BaseRequester implements Runnable {
 		getRequestParams.put("ap", accountPsw);
 		getRequestParams.put("id", id);
 		StringBuilder mainParams = mainParamsAppend(
-				14, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.HELP_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 		return (HelpResponser) sendGetRequest(getParams.toString(),
-				14, commandCode);
+				RequestParams.HELP_SI, commandCode);
 	}
 }

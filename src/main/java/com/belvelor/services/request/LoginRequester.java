@@ -7,6 +7,7 @@ import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.LoginResponser;
 
 import java.util.HashMap;
@@ -70,10 +71,10 @@ public class LoginRequester extends BaseRequester implements Runnable{
 		getRequestParams.put("pm", password);
 		
 		StringBuilder mainParams = mainParamsAppend(
-				16, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
+				RequestParams.LOGING_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 		
-        return (LoginResponser) sendGetRequest(getParams.toString(), 16, 
+        return (LoginResponser) sendGetRequest(getParams.toString(), RequestParams.LOGING_SI, 
         										commandCode);
 	 }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belvelor.db.conf.HBSystemInfo;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.AccountResponser;
 
 import java.util.HashMap;
@@ -75,10 +76,10 @@ public class RegeditRequester extends BaseRequester implements Runnable{
 		getRequestParams = new HashMap<String, String>();
 		getRequestParams.put("vc", HBSystemInfo.getF());
 		StringBuilder mainParams = mainParamsAppend(
-				6, commandCode, userPhone, HBSystemInfo.getVersion());
+				RequestParams.ACCOUNT_SI, commandCode, userPhone, HBSystemInfo.getVersion());
 		StringBuilder getParams = mainParams.append(paramsAppend(getRequestParams));
 	
-        return (AccountResponser) sendGetRequest(getParams.toString(), 6, 
+        return (AccountResponser) sendGetRequest(getParams.toString(), RequestParams.ACCOUNT_SI, 
         										commandCode);
 	 }
 }

@@ -7,6 +7,7 @@ import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.base.Tools;
+import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.SystemResponser;
 
 import java.util.HashMap;
@@ -125,12 +126,12 @@ public class SystemRequester extends BaseRequester implements Runnable {
 		// common part from mainParamsAppend comes before them.
 		getRequestParams = new HashMap<String,String>();
 		getRequestParams.put("ap", ap);
-		StringBuilder buffer = this.mainParamsAppend(7, cd, HBSystemInfo.getUserPhone(),
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.SYSTEM_SI, cd, HBSystemInfo.getUserPhone(),
 				HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				7, cd);
+				RequestParams.SYSTEM_SI, cd);
 	}
 
 	// 0002 设置推荐人
@@ -140,42 +141,42 @@ public class SystemRequester extends BaseRequester implements Runnable {
 		// HashMap has no fixed iteration order, so ap and pc may appear in either order after the
 		// common part.
 		getRequestParams.put("pc", pc);
-		StringBuilder buffer = this.mainParamsAppend(7, cd, HBSystemInfo.getUserPhone(),
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.SYSTEM_SI, cd, HBSystemInfo.getUserPhone(),
 				HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				7, cd);
+				RequestParams.SYSTEM_SI, cd);
 	}
 
 	// 0003 获取被推荐用户信息
 	public SystemResponser getRefereeInfo() {
 		getRequestParams = new HashMap<String,String>();
 		getRequestParams.put("ap", ap);
-		StringBuilder buffer = this.mainParamsAppend(7, cd, HBSystemInfo.getUserPhone(),
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.SYSTEM_SI, cd, HBSystemInfo.getUserPhone(),
 				HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				7, cd);
+				RequestParams.SYSTEM_SI, cd);
 	}
 
 	public SystemResponser getLastDynamicMsg() {
 		getRequestParams = new HashMap<String,String>();
 		getRequestParams.put("ap", ap);
-		StringBuilder buffer = this.mainParamsAppend(7, cd, HBSystemInfo.getUserPhone(),
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.SYSTEM_SI, cd, HBSystemInfo.getUserPhone(),
 				HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				7, cd);
+				RequestParams.SYSTEM_SI, cd);
 	}
 
 	public SystemResponser getUserInfos() {
 		getRequestParams = new HashMap<String,String>();
 		getRequestParams.put("ap", ap);
-		StringBuilder buffer = this.mainParamsAppend(7, cd, HBSystemInfo.getUserPhone(),
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.SYSTEM_SI, cd, HBSystemInfo.getUserPhone(),
 				HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				7, cd);
+				RequestParams.SYSTEM_SI, cd);
 	}
 
 	// 软件更新
@@ -185,11 +186,11 @@ public class SystemRequester extends BaseRequester implements Runnable {
 		getRequestParams.put("pm", pm);
 		// The common part always carries 0002 with 20, whatever cd is. Only sendGetRequest
 		// receives cd.
-		StringBuilder buffer = this.mainParamsAppend(20, "0002",
+		StringBuilder buffer = this.mainParamsAppend(RequestParams.UPDATE_SOFT_SI, "0002",
 				HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());
 		buffer.append(paramsAppend(getRequestParams));
 		return (SystemResponser) sendGetRequest(buffer.toString(),
-				20, cd);
+				RequestParams.UPDATE_SOFT_SI, cd);
 	}
 
 }

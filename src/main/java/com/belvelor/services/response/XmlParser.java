@@ -1,5 +1,7 @@
 package com.belvelor.services.response;
 
+import com.belvelor.servers.constant.RequestParams;
+
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -71,24 +73,24 @@ public class XmlParser extends DefaultHandler {
 	private void init() {
 		try {
 			switch (m_parserType) {
-			case 6:
-			case 30:
+			case RequestParams.ACCOUNT_SI:
+			case RequestParams.REGEDIT_CALL_SI:
 				m_accResponseObj = new AccountResponser();
 				break;
-			case 7:
-			case 20:
+			case RequestParams.SYSTEM_SI:
+			case RequestParams.UPDATE_SOFT_SI:
 				m_sysResponserObj = new SystemResponser();
 				break;
-			case 9:
+			case RequestParams.COMMUNITY_SI:
 				m_comResponser = new CommunityResponser();
 				break;
-			case 14:
+			case RequestParams.HELP_SI:
 				m_helpResponser = new HelpResponser();
 				break;
-			case 5:
+			case RequestParams.CALL_SI:
 				m_callResponserObj = new CallResponser();
 				break;
-			case 16:
+			case RequestParams.LOGING_SI:
 				m_loginResponser = new LoginResponser();
 				break;
 			}
@@ -103,24 +105,24 @@ public class XmlParser extends DefaultHandler {
 	public BaseResponser getResponser() {
 		BaseResponser responser = null;
 		switch (m_parserType) {
-		case 6:
-		case 30:
+		case RequestParams.ACCOUNT_SI:
+		case RequestParams.REGEDIT_CALL_SI:
 			responser = m_accResponseObj;
 			break;
-		case 7:
-		case 20:
+		case RequestParams.SYSTEM_SI:
+		case RequestParams.UPDATE_SOFT_SI:
 			responser = m_sysResponserObj;
 			break;
-		case 14:
+		case RequestParams.HELP_SI:
 			responser = m_helpResponser;
 			break;
-		case 9:
+		case RequestParams.COMMUNITY_SI:
 			responser = m_comResponser;
 			break;
-		case 5:
+		case RequestParams.CALL_SI:
 			responser = m_callResponserObj;
 			break;
-		case 16:
+		case RequestParams.LOGING_SI:
 			responser = m_loginResponser;
 			break;
 		}
@@ -147,24 +149,24 @@ public class XmlParser extends DefaultHandler {
 			// because init does not reset it.
 			if (m_errorCode == 1 && attributes.getLength() >= 0) {
 				switch (m_parserType) {
-				case 6:
-				case 30:
+				case RequestParams.ACCOUNT_SI:
+				case RequestParams.REGEDIT_CALL_SI:
 					m_accResponseObj.parse(localName, attributes, m_nodeIsEnd);
 					break;
-				case 7:
-				case 20:
+				case RequestParams.SYSTEM_SI:
+				case RequestParams.UPDATE_SOFT_SI:
 					m_sysResponserObj.parse(localName, attributes, m_nodeIsEnd);
 					break;
-				case 14:
+				case RequestParams.HELP_SI:
 					m_helpResponser.parse(localName, attributes, m_nodeIsEnd);
 					break;
-				case 9:
+				case RequestParams.COMMUNITY_SI:
 					m_comResponser.parse(localName, attributes, m_nodeIsEnd);
 					break;
-				case 5:
+				case RequestParams.CALL_SI:
 					m_callResponserObj.parse(localName, attributes, m_nodeIsEnd);
 					break;
-				case 16:
+				case RequestParams.LOGING_SI:
 					m_loginResponser.parse(localName, attributes, m_nodeIsEnd);
 					break;
 				}
@@ -188,21 +190,21 @@ public class XmlParser extends DefaultHandler {
 		// Text after an end tag is dropped. Type 16 has no case here, so login text is ignored.
 		if (m_tempNode != null && !m_tempNode.equals(""))
 			switch (m_parserType) {
-			case 6:
-			case 30:
+			case RequestParams.ACCOUNT_SI:
+			case RequestParams.REGEDIT_CALL_SI:
 				m_accResponseObj.parse(m_tempNode, new String(ch, start, length), m_nodeIsEnd);
 				break;
-			case 7:
-			case 20:
+			case RequestParams.SYSTEM_SI:
+			case RequestParams.UPDATE_SOFT_SI:
 				m_sysResponserObj.parse(m_tempNode, new String(ch, start, length));
 				break;
-			case 14:
+			case RequestParams.HELP_SI:
 				m_helpResponser.parse(m_tempNode, new String(ch, start, length), m_nodeIsEnd);
 				break;
-			case 9:
+			case RequestParams.COMMUNITY_SI:
 				m_comResponser.parse(m_tempNode, new String(ch, start, length));
 				break;
-			case 5:
+			case RequestParams.CALL_SI:
 				m_callResponserObj.parse(m_tempNode, new String(ch, start, length));
 				break;
 			}
