@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belvelor.app.R;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.http.Net;
 import com.belvelor.services.response.AccountResponser;
@@ -71,7 +72,7 @@ public class HBAutoRegeditService implements Runnable{
 
 			Net.currentNetType = Net.getNetType(context);
 			if(Net.currentNetType == 0){
-				msg.what = 1;
+				msg.what = HBDefine.ERRO;
 				if(erro_cmd != 0)
 					msg.what = erro_cmd;
 				a_responser = new AccountResponser();
@@ -85,11 +86,11 @@ public class HBAutoRegeditService implements Runnable{
 				a_responser.setError(base.getError());
 				
 				if(a_responser.getError().equals("0")){
-					msg.what = 0;
+					msg.what = HBDefine.SUCCESS;
 					if(ok_cmd != 0)
 						msg.what = ok_cmd;
 				}else{
-					msg.what = 1;
+					msg.what = HBDefine.ERRO;
 					if(erro_cmd != 0)
 						msg.what = erro_cmd;
 				}
@@ -98,7 +99,7 @@ public class HBAutoRegeditService implements Runnable{
 			ui_handler.sendMessage(msg);
 		}catch(Exception ex){
 			ex.printStackTrace();
-			msg.what = 1;
+			msg.what = HBDefine.ERRO;
 			if(erro_cmd != 0)
 				msg.what = erro_cmd;
 			msg.obj = "";

@@ -80,8 +80,8 @@ public class AccountRequester extends BaseRequester implements Runnable{
 				case 0:
 					resultCode = cmd_ok;
 					break;
-				case -1001:
-				case -10003:
+				case HBDefine.ERRO_PASSWORD:
+				case HBDefine.ERRO_ACCOUNT:
 					
 					break;
 				default:

@@ -78,8 +78,8 @@ public class CallRequester extends BaseRequester implements Runnable{
 					if(cd.equals("0001"))
 						saveRecodeInfo();
 					break;
-				case -1001:
-				case -10003:
+				case HBDefine.ERRO_PASSWORD:
+				case HBDefine.ERRO_ACCOUNT:
 					
 					break;
 				default:

@@ -86,7 +86,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 					cmd = cmd_ok;
 					if (commandCode.equals("0008"))//发送短信成功
 						saveSmsInfo();
-				} else if (cmd != -10003 && cmd != -1001)
+				} else if (cmd != HBDefine.ERRO_ACCOUNT && cmd != HBDefine.ERRO_PASSWORD)
 					// -10003 和 -1001 原样传给界面
 					cmd = cmd_erro;
 			} else {

@@ -28,16 +28,16 @@ public class DownloadRequester implements Runnable{
 			}
 			Message msg = new Message();
 			if(cmd == 0){
-				msg.what = 0;
+				msg.what = HBDefine.SUCCESS;
 				msg.obj = "软件更新成功！";
 			} else {
-				msg.what = 1;
+				msg.what = HBDefine.ERRO;
 				msg.obj = HBDefine.ERRO_NOTE;
 			}
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = HBDefine.ERRO;
 			msg.obj = HBDefine.ERRO_NOTE;
 			handler.sendMessage(msg);
 		}

@@ -52,8 +52,8 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 			Message msg = new Message();
 			if (cmd == 0) { //请求数据成功			
 				msg.what = this.cmd;
-			} else if(cmd == -1001) {
-				msg.what = -1001;
+			} else if(cmd == HBDefine.ERRO_PASSWORD) {
+				msg.what = HBDefine.ERRO_PASSWORD;
 			} else{
 				msg.what = cmd_erro;
 			}

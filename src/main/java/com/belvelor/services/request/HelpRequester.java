@@ -47,7 +47,7 @@ public class HelpRequester extends BaseRequester implements Runnable {
 				cmd = Integer.parseInt(h_respones.getError());
 				if (cmd == 0) {
 					cmd = cmd_ok;
-				} else if (cmd != -10003 && cmd != -1001)
+				} else if (cmd != HBDefine.ERRO_ACCOUNT && cmd != HBDefine.ERRO_PASSWORD)
 					// -10003 和 -1001 原样传给界面
 					cmd = cmd_erro;
 			} else {

@@ -3,6 +3,7 @@ package com.belvelor.services.request;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.servers.constant.RequestParams;
 import com.belvelor.services.response.AccountResponser;
@@ -30,16 +31,16 @@ public class RegeditRequester extends BaseRequester implements Runnable{
 				if(a_responser == null || a_responser.getDescription().equals("")){
 					a_responser = new AccountResponser();
 					a_responser.setDescription("现在申请免费话费的人数过多，稍后再试一试申请免费话费。");
-					cmd = -3;
+					cmd = HBDefine.REGEDIT_FAIL;
 				}else{
 					cmd = Integer.parseInt(a_responser.getError());
 					if(cmd == 0){
-						cmd = 0;
-					}else if(cmd == -3){
-						cmd = -3;
+						cmd = HBDefine.SUCCESS;
+					}else if(cmd == HBDefine.REGEDIT_FAIL){
+						cmd = HBDefine.REGEDIT_FAIL;
 						a_responser.setDescription("现在申请免费话费的人数过多，稍后再试一试申请免费话费。");
-					}else if(cmd != -2){
-						cmd = 1;
+					}else if(cmd != HBDefine.OLD_REGEDIT){
+						cmd = HBDefine.ERRO;
 						String note;
 						if(a_responser.getDescription() != null)
 							note = a_responser.getDescription();
@@ -63,7 +64,7 @@ public class RegeditRequester extends BaseRequester implements Runnable{
 				
 			a_responser.setDescription(note);			
 			Message msg = new Message();
-			msg.what = -3;
+			msg.what = HBDefine.REGEDIT_FAIL;
 			msg.obj = a_responser;
 			ui_handler.sendMessage(msg);
 		}

@@ -68,7 +68,7 @@ public class SystemRequester extends BaseRequester implements Runnable {
 				int error = Integer.parseInt(s_responser.getError());
 				if (error == 0) {
 					icmd = cmd_ok;
-				} else if (error == -10003 || error == -1001) {
+				} else if (error == HBDefine.ERRO_ACCOUNT || error == HBDefine.ERRO_PASSWORD) {
 					// these server codes are passed through to the handler unchanged
 					icmd = error;
 				} else {
