@@ -235,7 +235,7 @@ public class HBSystemUtil {
 	 * 
 	 * @return
 	 */
-	private static String system(String filed) {
+	private static String system(String field) {
 		// Returns "" when the table has no rows, or when the column name is unknown:
 		// getColumnIndexOrThrow throws, and the catch swallows it. The loop breaks after one pass,
 		// so only the first row is read.
@@ -243,7 +243,7 @@ public class HBSystemUtil {
 		try{
 			Cursor c = helper.select("HBSystem", HBSystem.FIELD_NAMES, null,null, null, null, null);
 			while (c.moveToFirst()) {
-				value = c.getString(c.getColumnIndexOrThrow(filed));
+				value = c.getString(c.getColumnIndexOrThrow(field));
 				break;
 			}
 			c.close();
@@ -259,13 +259,13 @@ public class HBSystemUtil {
 	 * @param value
 	 * @return
 	 */
-	private static boolean save(String filed,String value) {
+	private static boolean save(String field,String value) {
 		boolean bool = false;
 		// A null value writes nothing and returns false. The update has no where clause, so it
 		// changes every row. It never inserts, so on an empty table it returns false.
 		if (value != null) {
 			ContentValues cv = new ContentValues();
-			cv.put(filed, value);
+			cv.put(field, value);
 			int row = helper.update("HBSystem", cv, null,null);
 			if (row > 0) {
 				bool = true;

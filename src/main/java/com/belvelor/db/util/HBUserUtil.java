@@ -148,8 +148,8 @@ public class HBUserUtil {
                 where += whereArgs[whereArgs.length-1];
                 where += "=?";
                                 
-                Cursor signCursor = select(where, whereValues);
-                userList = getUserInfo(signCursor);
+                Cursor cursor = select(where, whereValues);
+                userList = getUserInfo(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,84 +163,84 @@ public class HBUserUtil {
     public static List<HBUserInfo> getUser() {
         // With no filter, every row comes back, newest first by date. Exceptions are not caught
         // here, unlike in the filtered overload.
-        Cursor signCursor = select(null, null);
-        return getUserInfo(signCursor);
+        Cursor cursor = select(null, null);
+        return getUserInfo(cursor);
     }
     
     /**
      * 取得联系人
      */
-    private static List<HBUserInfo> getUserInfo(Cursor signCursor) {
+    private static List<HBUserInfo> getUserInfo(Cursor cursor) {
         
         // The column indexes are positional. They assume HBUser.FIELD_NAMES lists _id first, then
         // these nineteen fields in exactly this order. Reordering either side puts values into the
         // wrong fields.
         List<HBUserInfo> userList = new ArrayList<HBUserInfo>();
-        while (signCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             HBUserInfo userInfo = new HBUserInfo();
             // _id
-            userInfo.id(signCursor.getLong(0));
+            userInfo.id(cursor.getLong(0));
             
             // userID
-            userInfo.userID(signCursor.getString(1));
+            userInfo.userID(cursor.getString(1));
             
             // phone
-            userInfo.phone(signCursor.getString(2));
+            userInfo.phone(cursor.getString(2));
             
             // nickName
-            userInfo.nickName(signCursor.getString(3));
+            userInfo.nickName(cursor.getString(3));
             
             // note
-            userInfo.note(signCursor.getString(4));
+            userInfo.note(cursor.getString(4));
             
             // name
-            userInfo.name(signCursor.getString(5));
+            userInfo.name(cursor.getString(5));
             
             // age
-            userInfo.age(signCursor.getString(6));
+            userInfo.age(cursor.getString(6));
             
             // sex
-            userInfo.sex(signCursor.getString(7));
+            userInfo.sex(cursor.getString(7));
             
             // country
-            userInfo.country(signCursor.getString(8));
+            userInfo.country(cursor.getString(8));
             
             // province
-            userInfo.province(signCursor.getString(9));
+            userInfo.province(cursor.getString(9));
             
             // sign
-            userInfo.sign(signCursor.getString(10));
+            userInfo.sign(cursor.getString(10));
             
             // avatar
-            userInfo.avatar(signCursor.getString(11));
+            userInfo.avatar(cursor.getString(11));
             
             // services
-            userInfo.services(signCursor.getString(12));
+            userInfo.services(cursor.getString(12));
             
             // level
-            userInfo.level(signCursor.getString(13));
+            userInfo.level(cursor.getString(13));
             
             // zodiac
-            userInfo.zodiac(signCursor.getString(14));
+            userInfo.zodiac(cursor.getString(14));
             
             // bloodType
-            userInfo.bloodType(signCursor.getString(15));
+            userInfo.bloodType(cursor.getString(15));
             
             // professional
-            userInfo.professional(signCursor.getString(16));
+            userInfo.professional(cursor.getString(16));
             
             // constellation
-            userInfo.constellation(signCursor.getString(17));
+            userInfo.constellation(cursor.getString(17));
             
             // birthday
-            userInfo.birthday(signCursor.getString(18));
+            userInfo.birthday(cursor.getString(18));
             
             // space
-            userInfo.space(signCursor.getString(19));
+            userInfo.space(cursor.getString(19));
             
             userList.add(userInfo);
         }
-        signCursor.close();
+        cursor.close();
         
         return userList;
     }

@@ -16,7 +16,7 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 	private Handler handler;
 	private String commandCode;
 	private String accountPsw;
-	private int cmd;
+	private int cmd_ok;
 	private int cmd_erro;//用于区分不同错误类型的 值
 
 	/**
@@ -26,7 +26,7 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 		this.handler = handler;
 		this.commandCode = acc_cd;
 		this.accountPsw = acc_ap;
-		this.cmd = cmd;
+		this.cmd_ok = cmd;
 		this.cmd_erro = cmd_erro;
 	}
 
@@ -51,7 +51,7 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 			
 			Message msg = new Message();
 			if (cmd == 0) { //请求数据成功			
-				msg.what = this.cmd;
+				msg.what = cmd_ok;
 			} else if(cmd == HBDefine.ERRO_PASSWORD) {
 				msg.what = HBDefine.ERRO_PASSWORD;
 			} else{

@@ -17,7 +17,7 @@ public class LoginRequester extends BaseRequester implements Runnable{
 	private Handler ui_handler;
 	private String accountPsw = "";
 	private String commandCode = "";
-	private String password = "";
+	private String phoneModel = "";
 	private int cmd_ok;
 	private int cmd_erro;
 	private LoginResponser l_responser;
@@ -26,7 +26,7 @@ public class LoginRequester extends BaseRequester implements Runnable{
 		this.ui_handler = handler;
 		this.commandCode = log_cd;
 		this.accountPsw = Tools.k(Tools.escape(HBScreenSwitch.getAccountPsw()));
-		this.password = log_pm;
+		this.phoneModel = log_pm;
 		this.cmd_ok = ok;
 		this.cmd_erro = erro;
 	}
@@ -68,7 +68,7 @@ public class LoginRequester extends BaseRequester implements Runnable{
 	public LoginResponser login() {
 		getRequestParams = new HashMap<String, String>();
 		getRequestParams.put("ap", accountPsw);
-		getRequestParams.put("pm", password);
+		getRequestParams.put("pm", phoneModel);
 		
 		StringBuilder mainParams = mainParamsAppend(
 				RequestParams.LOGING_SI, commandCode, HBSystemInfo.getUserPhone(), HBSystemInfo.getVersion());

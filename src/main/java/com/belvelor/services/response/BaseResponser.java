@@ -102,8 +102,8 @@ public class BaseResponser implements IResponserTools{
 		return nickname;
 	}
 
-	public void setNickname(String cname) {
-		this.nickname = cname;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public String getSex() {
