@@ -23,7 +23,6 @@ public class HBRecordUtil {
 	 * gives back.
 	 */
 	public static long saveRecord(HBRecordInfo hbInfo){
-		long row = 0;
 		ContentValues cv = new ContentValues();
 		cv.put("name", hbInfo.name());
 		cv.put("phone", hbInfo.phone());
@@ -35,8 +34,7 @@ public class HBRecordUtil {
 		cv.put("field3", "");
 		cv.put("field4", "");
 		cv.put("field5", "");
-		row = helper.insert("HBRecord", cv);
-		return row;
+		return helper.insert("HBRecord", cv);
 	} 
 	
 	/**
@@ -72,9 +70,7 @@ public class HBRecordUtil {
 	 * @return
 	 */
 	public static boolean deleteRecord(){
-		String sql = "delete from HBRecord";
-		boolean bool = helper.execSQL(sql);
-		return bool;
+		return helper.execSQL("delete from HBRecord");
 	}
 	
 	
@@ -140,8 +136,7 @@ public class HBRecordUtil {
 	 */
 	private static Cursor select(String whereClause, String[] whereArgs){
 		// Every record query here is sorted by date in descending order.
-		Cursor c = helper.select("HBRecord", HBRecord.FIELD_NAMES, whereClause, whereArgs, null, null, "date desc");
-		return c;
+		return helper.select("HBRecord", HBRecord.FIELD_NAMES, whereClause, whereArgs, null, null, "date desc");
 	}
 	
 }

@@ -24,7 +24,6 @@ public class HBSMSUtil {
 	 * @return
 	 */
 	public static long saveSMS(HBSMSInfo hbInfo){
-		long row = 0;
 		ContentValues cv = new ContentValues();
 		cv.put("thread_id", hbInfo.threadID());
 		cv.put("address", hbInfo.address());
@@ -44,8 +43,7 @@ public class HBSMSUtil {
 		cv.put("field3", "");
 		cv.put("field4", "");
 		cv.put("field5", "");
-		row = helper.insert("HBSMS", cv);
-		return row;
+		return helper.insert("HBSMS", cv);
 	}
 	
 	/**
@@ -181,8 +179,7 @@ public class HBSMSUtil {
 		sql += "date";
 		sql += " DESC";
 		Cursor c = helper.rawQuery(sql, null);
-		List<HBSMSInfo> sl = getSMSInfo(c);
-		return sl;
+		return getSMSInfo(c);
 	}
 	
 	/**
@@ -221,8 +218,7 @@ public class HBSMSUtil {
 	 * @return
 	 */
 	private static Cursor select(String whereClause, String[] whereArgs, String groupBy){
-		Cursor c = helper.select("HBSMS", HBSMS.FIELD_NAMES, whereClause, whereArgs, groupBy, null, "date desc");
-		return c;
+		return helper.select("HBSMS", HBSMS.FIELD_NAMES, whereClause, whereArgs, groupBy, null, "date desc");
 	}
 	
 	/**

@@ -114,8 +114,7 @@ public class HBAutoRegeditService implements Runnable{
 	private BaseResponser autoRegist(String host,String web) {
 
 		RegisterRequester request = new RegisterRequester();
-		BaseResponser responser = request.sendRegedit(host,web);
-		return responser;
+		return request.sendRegedit(host,web);
 	}
 	
 }

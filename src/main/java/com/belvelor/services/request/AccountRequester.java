@@ -146,8 +146,7 @@ public class AccountRequester extends BaseRequester implements Runnable{
 		if(cd.equals("0017") || cd.equals("0002")){
 			postRequestParams.put("pm", HBSystemInfo.phone_model);
 		}
-		String postStr = paramsAppend(postRequestParams);
-		return postStr;
+		return paramsAppend(postRequestParams);
 	}
 	
 }

@@ -125,8 +125,7 @@ public class CallRequester extends BaseRequester implements Runnable{
 		if(pc != null && (!pc.equals(""))){
 			postRequestParams.put("pc", pc);				//请求标签
 		}
-		String postStr = this.paramsAppend(postRequestParams);
-		return postStr;
+		return this.paramsAppend(postRequestParams);
 	}
 	
 	private void saveRecodeInfo(){

@@ -21,8 +21,7 @@ public class DownloadRequester implements Runnable{
 	
 	public void run() {
 		try {
-			int cmd = -1;
-			cmd = downFile(file,url);
+			int cmd = downFile(file,url);
 			if(cmd != 0) {
 				cmd = downFile(file,url);
 			}

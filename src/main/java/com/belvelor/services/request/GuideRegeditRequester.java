@@ -46,8 +46,7 @@ public class GuideRegeditRequester extends BaseRequester implements Runnable{
 			if(response == null){
 				response = new AccountResponser();
 			}
-			int cmd = -1;
-			cmd = Integer.parseInt(response.getError());
+			int cmd = Integer.parseInt(response.getError());
 			
 			Message msg = new Message();
 			if (cmd == 0) { //请求数据成功			

@@ -128,7 +128,7 @@ public class AccountResponser extends BaseResponser {
 					componentObject = new ComponentInfo();
 					cardObj.getCompones().add(componentObject);
 				} else {
-					componentObject = (ComponentInfo) cardObj.getCompones()
+					componentObject = cardObj.getCompones()
 							.get(len2 - 1);
 				}
 				if (!componentObject.parse(name, attributes)) {

@@ -61,8 +61,7 @@ public class SystemResponser extends BaseResponser{
 	 * Element text is ignored, and this always returns true.
 	 */
 	public boolean parse(String nodeName, String nodeValue) {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	public boolean parse(String nodeName, Attributes attributes, boolean nodeIsEnd) {
