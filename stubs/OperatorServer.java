@@ -5,7 +5,7 @@
  * when the request came through the proxy (X-Online-Host). Accounts, balances, profiles and the
  * calls, messages, recharges and notices they made are kept in memory; billing is a stand-in:
  * recharges and transfer notices stay unpaid unless a test sets paid. ap and pc arrive as
- * Tools.k(Tools.escape(text)): URL-safe Base64 of the URL-encoded UTF-8 text.
+ * Tools.base64(Tools.escape(text)): URL-safe Base64 of the URL-encoded UTF-8 text.
  * Alone: java stubs/OperatorServer.java [subscriber number]; in tests: OperatorServer.start().
  */
 package com.belvelor.stubs;
@@ -311,7 +311,7 @@ public class OperatorServer {
 		return m;
 	}
 
-	/** Reverses Tools.k, then Tools.escape. */
+	/** Reverses Tools.base64, then Tools.escape. */
 	static String decode(String v) {
 		if (v == null) return "";
 		String s = new String(Base64.getUrlDecoder().decode(v), StandardCharsets.UTF_8);

@@ -173,7 +173,7 @@ public class HBAutoRegeditThread {
 							String host = context.getResources().getString(R.string.auto_regedit_url);
 							String web = context.getResources().getString(R.string.auto_regedit_web);
 							AccountRequester account1 = new AccountRequester();
-							account1.setParameter(handler,"0017","",Tools.k(Tools.escape(host+web)), 0, 1);
+							account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), 0, 1);
 							Thread t1 = new Thread(account1);
 							t1.start();
 						}else{
@@ -210,7 +210,7 @@ public class HBAutoRegeditThread {
 						String host = context.getResources().getString(R.string.auto_regedit_url);
 						String web = context.getResources().getString(R.string.auto_regedit_web);
 						AccountRequester account1 = new AccountRequester();
-						account1.setParameter(handler,"0017","",Tools.k(Tools.escape(host+web)), 0, 1);
+						account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), 0, 1);
 						Thread t1 = new Thread(account1);
 						t1.start();
 					}else{

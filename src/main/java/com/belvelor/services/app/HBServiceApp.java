@@ -133,9 +133,9 @@ public class HBServiceApp {
 	
 	private String encrypt(String parameter) {
 	    // Null and empty input both yield "" without calling Tools. Otherwise the text is escaped
-	    // before Tools.k.
+	    // before Tools.base64.
 	    if(parameter != null && !parameter.equals("")) {
-	        return Tools.k(Tools.escape(parameter));
+	        return Tools.base64(Tools.escape(parameter));
 	    } else {
 	        return "";
 	    }

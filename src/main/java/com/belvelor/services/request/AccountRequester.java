@@ -63,13 +63,13 @@ public class AccountRequester extends BaseRequester implements Runnable{
 			String account = Tools.escape(HBScreenSwitch.getAccountPsw());
 			if(ap != null && (!ap.equals(""))){
 				if(cd.equals("0004")){
-					ap = Tools.k(HBSystemInfo.getAccount()+","+ap);
+					ap = Tools.base64(HBSystemInfo.getAccount()+","+ap);
 				}
 				else{
-					ap = Tools.k(account+","+ap);
+					ap = Tools.base64(account+","+ap);
 				}
 			}else{
-				ap = Tools.k(account);
+				ap = Tools.base64(account);
 			}
 			if(cd != null && (!cd.equals(""))){
 				a_responser = accountRequest();

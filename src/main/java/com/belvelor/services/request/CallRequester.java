@@ -68,7 +68,7 @@ public class CallRequester extends BaseRequester implements Runnable{
 				save_ap=acc_psw+save_ap;
 			}
 			ap = save_ap;
-			ap = Tools.k(Tools.escape(ap));
+			ap = Tools.base64(Tools.escape(ap));
 			if(cd != null && (!cd.equals(""))){
 				c_responser = GetCallRequest();
 				int resultCode = Integer.parseInt(c_responser.getError());

@@ -67,7 +67,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 	public void run() {
 		try {
 			if (accountPsw == null || accountPsw.equals("")) {
-				accountPsw = Tools.k(Tools.escape(HBScreenSwitch.getAccountPsw()));
+				accountPsw = Tools.base64(Tools.escape(HBScreenSwitch.getAccountPsw()));
 			}
 			if (commandCode.equals("0001"))// 更新短信
 				com_request = updateSms();

@@ -34,7 +34,7 @@ public class HelpRequester extends BaseRequester implements Runnable {
 	public void run() {
 		try {
 			if (accountPsw == null || accountPsw.equals("")) {
-				accountPsw = Tools.k(Tools.escape(HBScreenSwitch.getAccountPsw()));
+				accountPsw = Tools.base64(Tools.escape(HBScreenSwitch.getAccountPsw()));
 			}
 			if (commandCode.equals("0001")) // 获取帮助列表
 				h_respones = getHelpList();

@@ -25,7 +25,7 @@ public class LoginRequester extends BaseRequester implements Runnable{
 	public void setParameter(Handler handler,String log_cd,String log_pm,int ok,int erro){
 		this.ui_handler = handler;
 		this.commandCode = log_cd;
-		this.accountPsw = Tools.k(Tools.escape(HBScreenSwitch.getAccountPsw()));
+		this.accountPsw = Tools.base64(Tools.escape(HBScreenSwitch.getAccountPsw()));
 		this.phoneModel = log_pm;
 		this.cmd_ok = ok;
 		this.cmd_erro = erro;

@@ -34,12 +34,12 @@ public class SystemRequester extends BaseRequester implements Runnable {
 	public void run() {
 		try {
 			// A non-empty ap from setParameter is used as is. Otherwise it is built from
-			// HBScreenSwitch.getAccountPsw, escaped first and then passed to Tools.k, and the
+			// HBScreenSwitch.getAccountPsw, escaped first and then passed to Tools.base64, and the
 			// result stays in the field for later runs.
 			if (ap == null || ap.equals("")) {
 				ap = HBScreenSwitch.getAccountPsw();
 				ap = Tools.escape(ap);
-				ap = Tools.k(ap);
+				ap = Tools.base64(ap);
 			}
 			// Both 0005 and 0099 go to softUpdate.
 			if (cd.equals("0001"))
