@@ -120,62 +120,62 @@ public class DomainManager
 	public static boolean replaceDomain(String maindomain, String slavedomain,
 			String group,String where)
 	{
-		boolean f = false;
+		boolean replaced = false;
 		if (maindomain == null || "".equals(maindomain)
 				|| slavedomain == null || "".equals(slavedomain)
 				|| group == null || "".equals(group)) {
-			return f;
+			return replaced;
 		}
 		if (DGROUP.equals(group)) {
 			if (HBSystemInfo.getDmastdomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setDmastdomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else if (HBSystemInfo.getDslavedomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setDslavedomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else {
-				f = false;
+				replaced = false;
 			}
 		} else if (VGROUP.equals(group)) {
 			if (HBSystemInfo.getVmastdomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setVmastdomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else if (HBSystemInfo.getVslavedomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setVslavedomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else {
-				f = false;
+				replaced = false;
 			}
 		} else if (CGROUP.equals(group)) {
 			if (HBSystemInfo.getCmastdomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setCmastdomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else if (HBSystemInfo.getCslavedomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setCslavedomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else {
-				f = false;
+				replaced = false;
 			}
 		} else if (RGROUP.equals(group)) {
 			if (HBSystemInfo.getRmastdomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setRmastdomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else if (HBSystemInfo.getRslavedomain().equals(maindomain) && slavedomain != null
 					&& !slavedomain.equals("")) {
 				HBSystemInfo.setRslavedomain(slavedomain);
-				f = true;
+				replaced = true;
 			} else {
-				f = false;
+				replaced = false;
 			}
 		}
-		return f;
+		return replaced;
 	}
 
 }

@@ -31,7 +31,7 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 	private String zoneId = "";
 	private int cmd_ok;
 	private int cmd_erro;
-	private CommunityResponser com_request;
+	private CommunityResponser com_responser;
 
 	public void setParameter(Handler handler, String sms_cd, String sms_ap,
 			String sms_pc, String sms_pa, String sms_name, String sms_g,
@@ -70,18 +70,18 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 				accountPsw = Tools.base64(Tools.escape(HBScreenSwitch.getAccountPsw()));
 			}
 			if (commandCode.equals("0001"))// 更新短信
-				com_request = updateSms();
+				com_responser = updateSms();
 			else if (commandCode.equals("0002"))// 设置个人信息
-				com_request = setUserInfo();
+				com_responser = setUserInfo();
 			else if (commandCode.equals("0008"))// 发送短信
-				com_request = sendSms();
+				com_responser = sendSms();
 			else if (commandCode.equals("0011"))// 获取个人信息
-				com_request = getUserInfo();
+				com_responser = getUserInfo();
 			else
 				return;
 			int cmd = -1;
-			if (com_request != null) {
-				cmd = Integer.parseInt(com_request.getError());
+			if (com_responser != null) {
+				cmd = Integer.parseInt(com_responser.getError());
 				if (cmd == 0) {
 					cmd = cmd_ok;
 					if (commandCode.equals("0008"))//发送短信成功
@@ -90,27 +90,27 @@ public class CommunityRequester extends BaseRequester implements Runnable{
 					// -10003 和 -1001 原样传给界面
 					cmd = cmd_erro;
 			} else {
-				com_request = new CommunityResponser();
-				com_request.setDescription(HBDefine.ERRO_NOTE);
+				com_responser = new CommunityResponser();
+				com_responser.setDescription(HBDefine.ERRO_NOTE);
 				cmd = cmd_erro;
 			}
 			Message msg = new Message();
 			msg.what = cmd;
 			if (commandCode.equals("0008")) {
-				msg.obj = com_request.getDescription();
+				msg.obj = com_responser.getDescription();
 			} else {
-				msg.obj = com_request;
+				msg.obj = com_responser;
 			}
 			ui_handler.sendMessage(msg);
 		} catch (Exception e) {
-			com_request = new CommunityResponser();
-			com_request.setDescription(HBDefine.ERRO_NOTE);
+			com_responser = new CommunityResponser();
+			com_responser.setDescription(HBDefine.ERRO_NOTE);
 			Message msg = new Message();
 			msg.what = cmd_erro;
 			if (commandCode.equals("0008")) {
-				msg.obj = com_request.getDescription();
+				msg.obj = com_responser.getDescription();
 			} else {
-				msg.obj = com_request;
+				msg.obj = com_responser;
 			}
 			ui_handler.sendMessage(msg);
 		}
