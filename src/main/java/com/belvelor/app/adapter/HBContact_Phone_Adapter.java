@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belvelor.app.HBDebugInfo;
 import com.belvelor.app.R;
 import com.belvelor.app.contacts.HBContact;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBFastFindContact;
 
 import java.util.ArrayList;
@@ -208,7 +209,7 @@ public class HBContact_Phone_Adapter extends BaseAdapter implements Filterable
                 
                 // hand the filtered list to the handler
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = HBDefine.UPDATA_ADAPTER_LIST;
                 msg.arg1 = 1;
                 msg.obj = group;
                 handler.sendMessage(msg);

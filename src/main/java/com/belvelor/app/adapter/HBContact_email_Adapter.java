@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belvelor.app.R;
 import com.belvelor.app.contacts.HBContact;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBFastFindContact;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class HBContact_email_Adapter extends BaseAdapter implements Filterable
                 
                 // hand the filtered list to the handler
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = HBDefine.UPDATA_ADAPTER_LIST;
                 msg.arg1 = 2;
                 msg.obj = group;
                 handler.sendMessage(msg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belvelor.app.R;
 import com.belvelor.app.contacts.HBContact;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBFastFindContact;
 
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class HBMultChatAdapter extends BaseAdapter implements Filterable {
 			// rows.
 			dataGroup = (ArrayList<HBContact>) results.values;
 			Message msg = new Message();
-			msg.what = 14;
+			msg.what = HBDefine.UPDATA_ADAPTER_LIST;
 			msg.obj = dataGroup;
 			handler.sendMessage(msg);
 			if (results.count > 0) {

@@ -28,7 +28,7 @@ public class HBShowDialogInfo {
 		public void handleMessage(Message msg){
 			try {
 				switch (msg.what) {
-				case 0: // 成功
+				case HBDefine.SUCCESS: // 成功
 					if(isReturn){
 						// Only with isReturn is this handler passed to the dialog.
 						HBDialogApp.simpleDialog(context, handler,R.string.dialog_title,(String)msg.obj,R.string.button_ok,0);
@@ -36,7 +36,7 @@ public class HBShowDialogInfo {
 						HBDialogApp.simpleDialog(context, null,R.string.dialog_title,(String)msg.obj,R.string.button_ok,0);
 					}
 					break;
-				case 1: // 失败
+				case HBDefine.ERRO: // 失败
 					HBDialogApp.simpleDialog(context, null,R.string.dialog_title,(String)msg.obj,0,R.string.button_back);
 					break;
 				// Both login errors share one dialog that gets this handler.
@@ -45,10 +45,10 @@ public class HBShowDialogInfo {
 					HBDialogApp.simpleDialog(context,handler,R.string.dialog_title,(String)msg.obj,0,R.string.button_ok);
 					break;
 				// Cases 3 and 4 require the context to be an Activity.
-				case 3: // 销毁
+				case HBDefine.PRESS_LEFT: // 销毁
 					((Activity)context).finish();
 					break;
-				case 4:
+				case HBDefine.PRELL_RIGHT:
 					HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 					((Activity)context).finish();
 					break;

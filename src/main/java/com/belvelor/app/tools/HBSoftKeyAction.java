@@ -28,7 +28,7 @@ public class HBSoftKeyAction {
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 得到InputMethodManager的实例imm
 				imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// 隐藏软键盘
 			}
 			// Returning false leaves the Enter key to the view's normal handling.

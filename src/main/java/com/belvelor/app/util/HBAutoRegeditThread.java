@@ -130,7 +130,7 @@ public class HBAutoRegeditThread {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 0: //注册成功
+				case HBDefine.SUCCESS: //注册成功
 					// On success only non-empty values overwrite the stored account and password.
 					String account = ((AccountResponser)msg.obj).getAccount();
 					String psw = ((AccountResponser)msg.obj).getPassword();
@@ -143,7 +143,7 @@ public class HBAutoRegeditThread {
 					delApn();
 					HBDebugInfo.showDebugMsg("tag---------SUCCESS--------->", "acc="+HBSystemInfo.getAccount());
 					break;
-				case 1: //注册失败
+				case HBDefine.ERRO: //注册失败
 					delApn();
 					HBDebugInfo.showDebugMsg("tag-------ERRO----------->", "注册失败");
 					break;
@@ -173,7 +173,7 @@ public class HBAutoRegeditThread {
 							String host = context.getResources().getString(R.string.auto_regedit_url);
 							String web = context.getResources().getString(R.string.auto_regedit_web);
 							AccountRequester account1 = new AccountRequester();
-							account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), 0, 1);
+							account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
 							Thread t1 = new Thread(account1);
 							t1.start();
 						}else{
@@ -210,7 +210,7 @@ public class HBAutoRegeditThread {
 						String host = context.getResources().getString(R.string.auto_regedit_url);
 						String web = context.getResources().getString(R.string.auto_regedit_web);
 						AccountRequester account1 = new AccountRequester();
-						account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), 0, 1);
+						account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
 						Thread t1 = new Thread(account1);
 						t1.start();
 					}else{

@@ -50,7 +50,7 @@ public class HBDialogApp {
 				long arg3) {
 			try {
 				Message msg = new Message();
-				msg.what = 8;
+				msg.what = HBDefine.SEL_CONTACT;
 				msg.obj = list.get(arg2);
 				handler.sendMessage(msg);
 
@@ -338,7 +338,7 @@ public class HBDialogApp {
 						if (handler != null) {
 							try {
 								Message message = new Message();
-								message.what = 3;
+								message.what = HBDefine.PRESS_LEFT;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -355,7 +355,7 @@ public class HBDialogApp {
 						if (handler != null) {
 							try {
 								Message message = new Message();
-								message.what = 4;
+								message.what = HBDefine.PRELL_RIGHT;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -482,7 +482,7 @@ public class HBDialogApp {
 						if (set_account == 1) {
 							try {
 								Message message = new Message();
-								message.what = 10;
+								message.what = HBDefine.SET_REGEDIT;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -490,7 +490,7 @@ public class HBDialogApp {
 						} else if (set_account == 2) {
 							try {
 								Message message = new Message();
-								message.what = 11;
+								message.what = HBDefine.SET_NETWORK;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -506,7 +506,7 @@ public class HBDialogApp {
 						if (set_account == 1) {
 							try {
 								Message message = new Message();
-								message.what = 9;
+								message.what = HBDefine.SET_ACCOUNT;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();

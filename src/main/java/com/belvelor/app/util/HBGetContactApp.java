@@ -107,7 +107,7 @@ public class HBGetContactApp {
 					selContact.setName(contact.get(position).getName());
 					selContact.setPhone(phones.get(0).getNumber());
 					Message msg = new Message();
-					msg.what = 8;
+					msg.what = HBDefine.SEL_CONTACT;
 					msg.obj = selContact;
 					handler.sendMessage(msg);
 					dialog.dismiss();

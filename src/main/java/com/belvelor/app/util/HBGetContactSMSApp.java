@@ -178,7 +178,7 @@ public class HBGetContactSMSApp {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// Code 8 is the result of the number chooser; obj is a single HBCurContactInfo.
-				case 8:
+				case HBDefine.SEL_CONTACT:
 					try {
 						choiceContact.add((HBCurContactInfo) msg.obj);
 						savePhone.add(selView);

@@ -59,7 +59,7 @@ public class HBShowDialog {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 8;
+						msg.what = HBDefine.SEL_CONTACT;
 						// The list is sent by reference with code 8, so the receiver sees the
 						// selection as it stands when OK is pressed.
 						msg.obj = choiceContact;
