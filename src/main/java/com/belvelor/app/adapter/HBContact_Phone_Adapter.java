@@ -101,7 +101,7 @@ public class HBContact_Phone_Adapter extends BaseAdapter implements Filterable
             convertView.findViewById(R.id.letter_tv_phone).setVisibility(View.VISIBLE);
             // The header letter is the first character of the pinyin, e.g. "zhang" gives "z". With
             // null or empty pinyin the letter text is left as it was.
-            if (group.get(position).getPinYing() != null && group.get(position).getPinYing().toString().length() > 0)
+            if (group.get(position).getPinYing() != null && group.get(position).getPinYing().length() > 0)
             {
                 String s = group.get(position).getPinYing().substring(0, 1);
                 ((TextView)convertView.findViewById(R.id.letter_tv_phone)).setText(s);
@@ -203,7 +203,7 @@ public class HBContact_Phone_Adapter extends BaseAdapter implements Filterable
             
             // Runs on the UI thread. A non-null result replaces group and is sent to the handler
             // with what 14 and arg1 1; the email adapter sends arg1 2.
-            if ((ArrayList<HBContact>)results.values != null)
+            if (results.values != null)
             {
                 group = (ArrayList<HBContact>)results.values;
                 

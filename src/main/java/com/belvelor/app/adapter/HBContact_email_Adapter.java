@@ -196,7 +196,7 @@ public class HBContact_email_Adapter extends BaseAdapter implements Filterable
             
             // Runs on the UI thread. A non-null result replaces group and is sent to the handler
             // with what 14 and arg1 2; the phone adapter sends arg1 1.
-            if ((ArrayList<HBContact>)results.values != null)
+            if (results.values != null)
             {
                 group = (ArrayList<HBContact>)results.values;
                 

@@ -92,8 +92,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
                     projection, null, null, null);
              // Taken before iterating so totleNum is known while curNum climbs. A count of 0
              // returns an empty list.
-             int count = cur.getCount();
-            setTotleNum(count);
+            setTotleNum(cur.getCount());
             if (cur.getCount() > 0) {
                 
                 int num = 0;
@@ -198,8 +197,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
                     Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER };
             cur = cr.query(Contacts.CONTENT_URI,
                     projection, null, null, null);
-            int count = cur.getCount();
-            setTotleNum(count);
+            setTotleNum(cur.getCount());
             if (cur.getCount() > 0) {
                 int num = 0;
                 while (cur.moveToNext()) {

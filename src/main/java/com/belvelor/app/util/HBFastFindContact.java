@@ -43,7 +43,7 @@ public class HBFastFindContact {
 				Object val = entry.getValue();
 				List<HBContact> temp_val = (List<HBContact>) val;
 				for (int i = 0; i < temp_val.size(); i++) {
-					HBContact contact = (HBContact) temp_val.get(i);
+					HBContact contact = temp_val.get(i);
 					// This is the position within the map group, counted across both phone and
 					// email contacts.
 					contact.setIndex(i + "");
@@ -53,7 +53,6 @@ public class HBFastFindContact {
 							String[][] key = new String[1][3];
 							String keyWord = entry.getKey().toString();
 							key[0][0] = getFirstChar(keyWord) + "";
-							key[0][1] = subIndex_phone + "";
 							key[0][1] = subIndex_phone + "";
 							phone_key = key[0][1];
 							key[0][2] = "1";
@@ -110,7 +109,7 @@ public class HBFastFindContact {
 	private void modifyKeyIndex(String[][] key, boolean isEmail) {
 		int len = keyIndex_phone.size();
 		for (int i = 0; i < len; i++) {
-			String[][] temp = (String[][]) keyIndex_phone.elementAt(i);
+			String[][] temp = keyIndex_phone.elementAt(i);
 			if (temp[0][0].equals(key[0][0])) {
 				if (isEmail)
 					keyIndex_email.setElementAt(key, i);
@@ -131,7 +130,7 @@ public class HBFastFindContact {
 		int index = 0;
 		try {
 			for (int i = 0; i < size; i++) {
-				String[][] temp = (String[][]) keyIndex_phone.elementAt(i);
+				String[][] temp = keyIndex_phone.elementAt(i);
 				if (temp[0][2].equals("1"))
 					index = i;
 				if (temp[0][0].equals(key)) {
@@ -164,7 +163,7 @@ public class HBFastFindContact {
 		int index = 0;
 		try {
 			for (int i = 0; i < size; i++) {
-				String[][] temp = (String[][]) keyIndex_email.elementAt(i);
+				String[][] temp = keyIndex_email.elementAt(i);
 				if (temp[0][2].equals("1"))
 					index = i;
 				if (temp[0][0].equals(key)) {
@@ -210,8 +209,7 @@ public class HBFastFindContact {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < cArray.length; i++) {
 			if (cArray[i] >= 'A' && cArray[i] <= 'Z') {
-				sb.append(new StringBuilder(String.valueOf(cArray[i]))
-						.toString().toLowerCase());
+				sb.append(String.valueOf(cArray[i]).toLowerCase());
 			} else {
 				sb.append(cArray[i]);
 			}

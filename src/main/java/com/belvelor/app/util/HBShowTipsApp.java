@@ -52,8 +52,7 @@ public class HBShowTipsApp extends Activity{
 		if (bundle != null) {
 			titleView = (TextView) this.findViewById(R.id.back_center_text);
 			textView = (TextView) this.findViewById(R.id.description_content);
-			String str = bundle.getString("key");
-			textView.setText(str);
+			textView.setText(bundle.getString("key"));
 			titleView.setText(bundle.getString("title"));
 			try{
 				// getString gives null for a missing key, which the checks below allow for.
