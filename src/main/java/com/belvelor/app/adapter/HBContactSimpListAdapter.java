@@ -60,7 +60,7 @@ public class HBContactSimpListAdapter extends BaseAdapter
             view = layoutInflater.inflate(resource, null, false);
             // The holder is tagged onto each new row, so recycled rows skip findViewById.
             viewholder = new ViewHolder();
-            viewholder.phone = (TextView)view.findViewById(R.id.sim_name);
+            viewholder.name = (TextView)view.findViewById(R.id.sim_name);
             view.setTag(viewholder);
         }
         else
@@ -68,14 +68,14 @@ public class HBContactSimpListAdapter extends BaseAdapter
             viewholder = (ViewHolder)view.getTag();
         }
         
-        viewholder.phone.setText(group.get(position).getName());
+        viewholder.name.setText(group.get(position).getName());
         
         return view;
     }
     
     public class ViewHolder
     {
-        public TextView phone;
+        public TextView name;
     }
     
 }

@@ -35,14 +35,14 @@ public class HBContact_detail_Adapter extends BaseAdapter
     
     /*采用有参构造方法，将所需要内容都以参数形式传递*/
     public HBContact_detail_Adapter(Context context, ArrayList<HashMap<String, Object>> group, int resource,
-            String[] keys, int[] ids, boolean isEamil)
+            String[] keys, int[] ids, boolean isEmail)
     {
         this.context = context;
         this.group = group;
         this.resource = resource;
         this.keys = keys;
         this.ids = ids;
-        this.isEmail = isEamil;
+        this.isEmail = isEmail;
     }
     
     @Override

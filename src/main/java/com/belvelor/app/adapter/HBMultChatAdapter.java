@@ -82,7 +82,7 @@ public class HBMultChatAdapter extends BaseAdapter implements Filterable {
 					null, false);
 		}
 		
-		HBContact curView = dataGroup.get(position);
+		HBContact contact = dataGroup.get(position);
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.multchat_childimg);
 		imageView.setImageDrawable(context.getResources().getDrawable(
@@ -105,7 +105,7 @@ public class HBMultChatAdapter extends BaseAdapter implements Filterable {
 		}
 		// Matching relies on HBContact equality, so savePhone must hold instances that compare
 		// equal to the list items.
-		if(savePhone.contains(curView)){
+		if(savePhone.contains(contact)){
 			selectImage.setImageDrawable(context
 					.getResources().getDrawable(
 							R.drawable.checkbox_sel));
@@ -141,7 +141,7 @@ public class HBMultChatAdapter extends BaseAdapter implements Filterable {
 			convertView.findViewById(R.id.letter_tv_phone).setVisibility(
 					View.GONE);
 			((TextView) convertView.findViewById(R.id.multchat_child_phone))
-					.setText(curView.getDisplayName());
+					.setText(contact.getDisplayName());
 		}
 		return convertView;
 	}
