@@ -140,7 +140,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
      * matches or the query fails. The progress counters are left untouched.
      */
     public HBContact getCurContacts(String personId) {
-        HBContact contacts= null;
+        HBContact contact= null;
         try {
 
             String[] projection = new String[] { Contacts._ID,
@@ -153,27 +153,27 @@ public class HBContactAPISdk7 extends HBContactAPI {
                 // _ID is the key, so at most one row is expected; with several rows the last one
                 // would win.
                 while (cur.moveToNext()) {
-                	contacts = new HBContact();
+                	contact = new HBContact();
                     String id = cur.getString(cur.getColumnIndex(Contacts._ID));
-                    contacts.setId(id);
+                    contact.setId(id);
                     String disPlayName = cur.getString(cur.getColumnIndex(Contacts.DISPLAY_NAME));
-                    contacts.setDisplayName(disPlayName);
+                    contact.setDisplayName(disPlayName);
                     // Pinyin is filled here so sort() can group this contact; allContactList
                     // leaves it null.
-                    contacts.setPinYing(PinyinConv.getFullSpell(disPlayName));
+                    contact.setPinYing(PinyinConv.getFullSpell(disPlayName));
                     String type = cur.getString(cur.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
-                    contacts.setContype(type);
+                    contact.setContype(type);
                     // Check how many phone Number associate w/ this contact
                     if (Integer.parseInt(type) > 0) {
                         // Get all phone numbers.
-                    	contacts.setPhone(getPhoneNumbers(id));
+                    	contact.setPhone(getPhoneNumbers(id));
                     }
                     // Get all email
-                    contacts.setEmail(getEmailAddresses(id));
-                    contacts.setNotes(getContactNotes(id));
-                    contacts.setAddresses(getContactAddresses(id));
-                    contacts.setImAddresses(getIM(id));
-                    contacts.setOrganization(getContactOrg(id));
+                    contact.setEmail(getEmailAddresses(id));
+                    contact.setNotes(getContactNotes(id));
+                    contact.setAddresses(getContactAddresses(id));
+                    contact.setImAddresses(getIM(id));
+                    contact.setOrganization(getContactOrg(id));
                     
                 }
                
@@ -183,7 +183,7 @@ public class HBContactAPISdk7 extends HBContactAPI {
 
         }
         cur.close();
-        return contacts;
+        return contact;
     }
     
     /**

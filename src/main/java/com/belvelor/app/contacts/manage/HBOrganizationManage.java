@@ -23,7 +23,7 @@ public class HBOrganizationManage {
 	
 	public HBOrganizationManage(Context context,
 			ArrayList<HBOrganization> organization,
-			String raw_rawContactId) {
+			String rawContactId) {
 		this.context = context;
 		
 		int len = organization.size();
@@ -32,16 +32,16 @@ public class HBOrganizationManage {
 		for(int i = 0; i < len; i++){
 			String type = organization.get(i).getEditFlag();
 			if(type.equals("1") || type.equals("0")){
-				updateOrganization(organization.get(i), raw_rawContactId);
+				updateOrganization(organization.get(i), rawContactId);
 			}else if(type.equals("2"))
-				deleteOrganization(organization.get(i), raw_rawContactId);
+				deleteOrganization(organization.get(i), rawContactId);
 			else if(type.equals("3")){
-				insertOrganization(organization.get(i), raw_rawContactId);
+				insertOrganization(organization.get(i), rawContactId);
 			}
 		}
 	}
 	
-	public void updateOrganization(HBOrganization organization,String raw_rawContactId){
+	public void updateOrganization(HBOrganization organization,String rawContactId){
 		 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		try {
 			// Rows are matched on type 1 only, so every type-1 organization row of this raw
@@ -53,7 +53,7 @@ public class HBOrganizationManage {
 									+ " = ? AND " + Data.MIMETYPE
 									+ " = ? AND " + Data.DATA2
 									+ " = ?",
-							new String[] { raw_rawContactId,
+							new String[] { rawContactId,
 									Organization.CONTENT_ITEM_TYPE,String.valueOf(1) })
 					.withValue(Organization.DATA1, organization.getOrganization())
 					.withValue(Organization.DATA4, organization.getTitle()).build());
@@ -67,10 +67,10 @@ public class HBOrganizationManage {
 		ops.clear();
 	}
 	
-	public void insertOrganization(HBOrganization organization,String raw_rawContactId){
+	public void insertOrganization(HBOrganization organization,String rawContactId){
 		try {
 			ContentValues values = new ContentValues();
-			values.put(Data.RAW_CONTACT_ID, raw_rawContactId);
+			values.put(Data.RAW_CONTACT_ID, rawContactId);
 			values.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 			values.put(StructuredName.DATA1, organization.getOrganization());
 			values.put(Organization.DATA4, organization.getTitle());
@@ -83,7 +83,7 @@ public class HBOrganizationManage {
 		}
 	}
 	
-	public void deleteOrganization(HBOrganization organization,String raw_rawContactId){
+	public void deleteOrganization(HBOrganization organization,String rawContactId){
 		 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		try {
 			// Company, type and title must all match the stored row exactly; otherwise nothing is
@@ -97,7 +97,7 @@ public class HBOrganizationManage {
 									+ " = ? AND " + Data.DATA2
 									+ " = ? AND " + Data.DATA4
 									+ " = ?",
-							new String[] { raw_rawContactId,
+							new String[] { rawContactId,
 									Organization.CONTENT_ITEM_TYPE,organization.getOrganization(),String.valueOf(1),
 									organization.getTitle()  }).build());
 			context.getContentResolver().applyBatch(ContactsContract.AUTHORITY,
