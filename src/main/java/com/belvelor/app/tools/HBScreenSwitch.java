@@ -44,14 +44,14 @@ public class HBScreenSwitch {
 			Context context,
 			Class<?> descClass,
 			FrameLayout middlemodel,
-			String falgs,
+			String activityId,
 			String title) {
 
-		// context must be an ActivityGroup; falgs is the id the local activity manager keeps the
+		// context must be an ActivityGroup; activityId is the id the local activity manager keeps the
 		// child screen under.
 		load_view = ((ActivityGroup) context).getLocalActivityManager()
 				.startActivity(
-						falgs,
+						activityId,
 						new Intent(context, descClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView();
 
@@ -78,7 +78,7 @@ public class HBScreenSwitch {
 			Context context,
 			Class<?> descClass,
 			FrameLayout middlemodel,
-			String falgs,
+			String activityId,
 			String title,
 			Bundle bundle) {
 
@@ -88,7 +88,7 @@ public class HBScreenSwitch {
 		intent.putExtras(bundle);
 		load_view = ((ActivityGroup) context).getLocalActivityManager()
 				.startActivity(
-						falgs,
+						activityId,
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView();
 

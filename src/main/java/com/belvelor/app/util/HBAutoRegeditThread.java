@@ -159,22 +159,22 @@ public class HBAutoRegeditThread {
 						int start = getphone.indexOf("Q2Fpc2hvdyVeJiFB");
 						byte[] result = HBBase64.decode(getphone.substring(start+16, getphone.length()));  //截取前面一串字符串
 				    	System.out.println(new String(result));
-				    	String getphone1 = new String(result);
+				    	String userPhone = new String(result);
 				    	
 				    	// 去掉开头的国家码86
-				    	if(getphone1.startsWith("86"))
-				    		getphone1 = getphone1.substring(2);
+				    	if(userPhone.startsWith("86"))
+				    		userPhone = userPhone.substring(2);
 				    	// For example 8613812345678 is stored as 13812345678.
-				    	HBSystemInfo.setUserPhone(getphone1);
+				    	HBSystemInfo.setUserPhone(userPhone);
 				    	
 				    	Net.currentNetType = Net.getNetType(context);
 						if(Net.currentNetType != 0){
 							HBDebugInfo.showDebugMsg("tag-------------GET_PHONENUM----->", "启动自动注册账号");
 							String host = context.getResources().getString(R.string.auto_regedit_url);
 							String web = context.getResources().getString(R.string.auto_regedit_web);
-							AccountRequester account1 = new AccountRequester();
-							account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
-							Thread t1 = new Thread(account1);
+							AccountRequester requester = new AccountRequester();
+							requester.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
+							Thread t1 = new Thread(requester);
 							t1.start();
 						}else{
 							delApn();
@@ -209,9 +209,9 @@ public class HBAutoRegeditThread {
 					if(Net.currentNetType != 0){
 						String host = context.getResources().getString(R.string.auto_regedit_url);
 						String web = context.getResources().getString(R.string.auto_regedit_web);
-						AccountRequester account1 = new AccountRequester();
-						account1.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
-						Thread t1 = new Thread(account1);
+						AccountRequester requester = new AccountRequester();
+						requester.setParameter(handler,"0017","",Tools.base64(Tools.escape(host+web)), HBDefine.SUCCESS, HBDefine.ERRO);
+						Thread t1 = new Thread(requester);
 						t1.start();
 					}else{
 						delApn();

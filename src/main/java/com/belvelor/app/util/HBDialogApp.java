@@ -46,12 +46,12 @@ public class HBDialogApp {
 	/* 电话列表选择监听 */
 	private static AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try {
 				Message msg = new Message();
 				msg.what = HBDefine.SEL_CONTACT;
-				msg.obj = list.get(arg2);
+				msg.obj = list.get(position);
 				handler.sendMessage(msg);
 
 				dialog.dismiss();
@@ -385,8 +385,8 @@ public class HBDialogApp {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						HBServiceApp service2 = new HBServiceApp(handler, context, true, false);
-						service2.acc_mennage("0010", "", "", cmd, erro_cmd);
+						HBServiceApp service = new HBServiceApp(handler, context, true, false);
+						service.acc_mennage("0010", "", "", cmd, erro_cmd);
 					}
 				});
 			}

@@ -27,7 +27,7 @@ public class HBFastFindContact {
 	private Vector<String[][]> keyIndex_email = new Vector<String[][]>();
 
 	public HBFastFindContact() {
-		initKeyIndex_phone();
+		initKeyIndex();
 		Map<String, List<HBContact>> cont_list = HBContactManage.getContect_group();
 		try {
 			// Each counter rises once per header and once per contact, so it always equals the
@@ -89,7 +89,7 @@ public class HBFastFindContact {
 	}
 
 	// 初始化索引
-	private void initKeyIndex_phone() {
+	private void initKeyIndex() {
 		int len = keywords.length;
 		for (int i = 0; i < len; i++) {
 			String[][] temp = new String[1][3];

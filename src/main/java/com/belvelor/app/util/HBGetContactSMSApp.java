@@ -35,7 +35,7 @@ public class HBGetContactSMSApp {
 	private Handler handler;
 	private Resources resources;
 	private ArrayList<HBCurContactList> contact;
-	private HBCurContactList selView;
+	private HBCurContactList selContact;
 	/**
 	 * Count of selected contacts, capped at 10; it rises and falls together with savePhone.
 	 */
@@ -124,13 +124,13 @@ public class HBGetContactSMSApp {
                 } else {
                     view = convertView;
                 }
-                HBCurContactList curView = contact.get(position);
-                selView = curView;
+                HBCurContactList item = contact.get(position);
+                selContact = item;
                 TextView name = (TextView) view.findViewById(R.id.sim_name);
-                name.setText(curView.getName());
+                name.setText(item.getName());
                 // The check mark follows savePhone membership, so notifyDataSetChanged must follow
                 // every change to savePhone.
-                if (savePhone.contains(curView)) {
+                if (savePhone.contains(item)) {
                     ((ImageView) view.findViewById(R.id.sms_isChecked)).setBackgroundResource(R.drawable.checkbox_sel_dialog);
                 } else {
                     ((ImageView) view.findViewById(R.id.sms_isChecked)).setBackgroundResource(R.drawable.checkbox_unsel_dialog);
@@ -145,26 +145,26 @@ public class HBGetContactSMSApp {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				selView = contact.get(position);
-				int len = selView.getPhone().size();
+				selContact = contact.get(position);
+				int len = selContact.getPhone().size();
 				// Unselecting is allowed even at the limit; the cap of 10 only blocks adding.
-				if (savePhone.contains(selView)) {
-					savePhone.remove(selView);
-					removeFromList(selView);
+				if (savePhone.contains(selContact)) {
+					savePhone.remove(selContact);
+					removeFromList(selContact);
 					adapter.notifyDataSetChanged();
 					phone_size--;
 				} else if (phone_size == 10) {
 					HBDialogApp.notifyUser(context, "最多只能群发十个");
 				} else {
 					if (len == 1) {
-						savePhone.add(selView);
+						savePhone.add(selContact);
 						adapter.notifyDataSetChanged();
-						addToChoiceList(selView);
+						addToChoiceList(selContact);
 						phone_size++;
 					} else {
 						// A contact with zero or several numbers is only selected later, when
 						// phoneHandler receives the chosen number.
-						HBDialogApp.choicePhoneDialog(context, phoneHandler,selView.getId(), selView.getName(), selView.getPhone());
+						HBDialogApp.choicePhoneDialog(context, phoneHandler,selContact.getId(), selContact.getName(), selContact.getPhone());
 					}
 				}
 			} catch (Exception e) {
@@ -181,7 +181,7 @@ public class HBGetContactSMSApp {
 				case HBDefine.SEL_CONTACT:
 					try {
 						choiceContact.add((HBCurContactInfo) msg.obj);
-						savePhone.add(selView);
+						savePhone.add(selContact);
 						adapter.notifyDataSetChanged();
 						phone_size++;
 					} catch (Exception e) {
@@ -194,15 +194,15 @@ public class HBGetContactSMSApp {
 
 	/**
 	 * 将只有一个号码的联系人加入已选列表
-	 * @param curView
+	 * @param item
 	 */
-	private void addToChoiceList(HBCurContactList curView) {
+	private void addToChoiceList(HBCurContactList item) {
 		HBCurContactInfo curCont = new HBCurContactInfo();
 		try {
-			curCont.setId(curView.getId());
-			curCont.setName(curView.getName());
+			curCont.setId(item.getId());
+			curCont.setName(item.getName());
 			// Only the first number is used; callers pass contacts with exactly one number.
-			curCont.setPhone(curView.getPhone().get(0).getNumber());
+			curCont.setPhone(item.getPhone().get(0).getNumber());
 			choiceContact.add(curCont);
 		} catch (Exception e) {
 		}
@@ -210,11 +210,11 @@ public class HBGetContactSMSApp {
 
 	/**
 	 * 从已选列表中移除该联系人
-	 * @param curView
+	 * @param item
 	 */
-	private void removeFromList(HBCurContactList curView) {
+	private void removeFromList(HBCurContactList item) {
 		try {
-			String id = curView.getId();
+			String id = item.getId();
 			int len = choiceContact.size();
 			// Removes only the first entry with this id; the break also stops the loop before the
 			// removal shifts later indexes.

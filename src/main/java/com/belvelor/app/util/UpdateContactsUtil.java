@@ -281,19 +281,19 @@ public class UpdateContactsUtil
 	/**
 	 * 删除联系人
 	 * 
-	 * @param rawRawContactId
+	 * @param contactId
 	 */
-	private void delContact(String rawRawContactId)
+	private void delContact(String contactId)
 	{
 		try
 		{
 			// Both deletes use the same id, the contact's: as contact_id in Data and in
 			// RawContacts. Any exception is printed and ignored.
 			context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-					"contact_id = ?", new String[] { rawRawContactId });
+					"contact_id = ?", new String[] { contactId });
 			context.getContentResolver().delete(
 					ContactsContract.RawContacts.CONTENT_URI,
-					"contact_id = ?", new String[] { rawRawContactId });
+					"contact_id = ?", new String[] { contactId });
 		}
 		catch (Exception e)
 		{
