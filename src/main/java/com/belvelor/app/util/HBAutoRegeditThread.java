@@ -135,10 +135,10 @@ public class HBAutoRegeditThread {
 					String account = ((AccountResponser)msg.obj).getAccount();
 					String psw = ((AccountResponser)msg.obj).getPassword();
 					if(account != null && !account.equals("")){
-						HBSystemInfo.setAccount(account+"");
+						HBSystemInfo.setAccount(account);
 					}
 					if(psw != null && !psw.equals("")){
-						HBSystemInfo.setPassWord(psw+"");
+						HBSystemInfo.setPassWord(psw);
 					}
 					delApn();
 					HBDebugInfo.showDebugMsg("tag---------SUCCESS--------->", "acc="+HBSystemInfo.getAccount());
