@@ -17,6 +17,7 @@ import com.belvelor.app.R;
 import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.contacts.HBCurContactInfo;
 import com.belvelor.app.contacts.manage.HBContactManage;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBGetContactApp;
 
@@ -321,7 +322,7 @@ public class HBCallApp extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 8:
+			case HBDefine.SEL_CONTACT:
 				try {
 					// what 8 carries the HBCurContactInfo picked in the contact dialog.
 					HBCurContactInfo selContact = (HBCurContactInfo) msg.obj;

@@ -15,6 +15,7 @@ import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.acc.HBRegeditApp;
 import com.belvelor.app.tools.HBCheckPhone;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 
@@ -48,7 +49,7 @@ public class HBCallManage {
     // The Handler binds to the Looper of the thread that builds this object, so that thread must
     // have one.
     msg = new Message();
-    msg.what = 13;
+    msg.what = HBDefine.CALL_TYPE_COM;
     handler.sendMessage(msg);
   }
 
@@ -64,7 +65,7 @@ public class HBCallManage {
       if (HBSystemInfo.getAccount().equals("")) {
         try {
           Message msg = new Message();
-          msg.what = 10;
+          msg.what = HBDefine.SET_REGEDIT;
           handler.sendMessage(msg);
         } catch (Exception e) {
           e.printStackTrace();
@@ -74,7 +75,7 @@ public class HBCallManage {
         if (HBSystemInfo.getPassWord().equals("")) {
           try {
             Message msg = new Message();
-            msg.what = 9;
+            msg.what = HBDefine.SET_ACCOUNT;
             handler.sendMessage(msg);
           } catch (Exception e) {
             e.printStackTrace();
@@ -116,13 +117,13 @@ public class HBCallManage {
   private Handler handler = new Handler() {
     public void handleMessage(Message msg) {
       switch (msg.what) {
-      case 9:
+      case HBDefine.SET_ACCOUNT:
         // to acc
         bundle = new Bundle();
         bundle.putBoolean("key", false);
         HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, bundle);
         break;
-      case 10:
+      case HBDefine.SET_REGEDIT:
         // to regedit
         Bundle bundle = new Bundle();
         bundle.putString("key", "finish");
@@ -130,7 +131,7 @@ public class HBCallManage {
         break;
       // The wireless settings screen is started, or the settings app's own screen where no
       // screen takes that action; the first cast needs context to be an Activity.
-      case 11:
+      case HBDefine.SET_NETWORK:
         // to setting net
         try {
           ((Activity) context).startActivityForResult(new Intent(
@@ -143,7 +144,7 @@ public class HBCallManage {
           context.startActivity(intent);
         }
         break;
-      case 12:
+      case HBDefine.CALL_TYPE_VOIP:
         // voip call
         Bundle b = new Bundle();
         b.putString("CALL_PHONE", phone);
@@ -153,7 +154,7 @@ public class HBCallManage {
 
         HBScreenSwitch.switchActivity(context, HBRingCallApp.class, b);
         break;
-      case 13:
+      case HBDefine.CALL_TYPE_COM:
         // call without voip
         Bundle vb = new Bundle();
         vb.putString("CALL_PHONE", phone);

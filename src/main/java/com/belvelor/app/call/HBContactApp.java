@@ -39,6 +39,7 @@ import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.main.HBMainBottom;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBFastFindContact;
 import com.belvelor.db.conf.HBSystemInfo;
@@ -653,7 +654,7 @@ public class HBContactApp extends Activity {
 			switch (msg.what) {
 			// Message 14 with arg1 == 1 carries the phone list; any other arg1 carries the email
 			// list. With a null obj, both adapters are refreshed as they are.
-			case 14:
+			case HBDefine.UPDATA_ADAPTER_LIST:
 				if (msg.obj != null) {
 					if (msg.arg1 == 1) {
 						group = (ArrayList<HBContact>) msg.obj;
@@ -669,10 +670,10 @@ public class HBContactApp extends Activity {
 					email_adapter.notifyDataSetChanged();
 				}
 				break;
-			case 31:
+			case HBDefine.REFRESH_CONTACTS:
 				// Message 31 with arg1 == 31 reloads contacts from a new HBFastFindContact. arg2
 				// == 0 reloads phone contacts, any other arg2 reloads email contacts.
-				if (msg.arg1 == 31) {
+				if (msg.arg1 == HBDefine.REFRESH_CONTACTS) {
 					fastfind_contact = new HBFastFindContact();
 					if (msg.arg2 == 0) {
 						group = fastfind_contact.getContact_Phone();
@@ -722,8 +723,8 @@ public class HBContactApp extends Activity {
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class,
 						null);
 				break;
-			case -10003:
-			case -1001:
+			case HBDefine.ERRO_ACCOUNT:
+			case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, ((CommunityResponser) msg.obj).getDescription(), 0, R.string.button_ok);
 				break;
 			case 1:

@@ -25,6 +25,7 @@ import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.sms.HBCreateComMessageApp;
 import com.belvelor.app.sms.HBSendEmailApp;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class HBContactDatial {
 					middle_view.setTag("");
 					try {
 					Message message  = new Message();
-					message.what = 14;
+					message.what = HBDefine.UPDATA_ADAPTER_LIST;
 					ui_handler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -411,10 +412,10 @@ public class HBContactDatial {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {		
-				case 29:
+				case HBDefine.REFRESH_VIEW:
 					showCurView();
 					break;
-				case 14:
+				case HBDefine.UPDATA_ADAPTER_LIST:
 					// Contype and index are taken from the old object, because the edited contact
 					// in msg.obj replaces it and gets both copied over.
 					String contype = curContact.getContype();
@@ -435,9 +436,9 @@ public class HBContactDatial {
 					// Rebuilds the detail view from the updated list entry before notifying the
 					// owner with what 31.
 					showContactDetail(selIndex + 1,isEmail);
-					messsage.what=31;
-					if(msg.arg1 == 31){
-					messsage.arg1 = 31;
+					messsage.what=HBDefine.REFRESH_CONTACTS;
+					if(msg.arg1 == HBDefine.REFRESH_CONTACTS){
+					messsage.arg1 = HBDefine.REFRESH_CONTACTS;
 					}
 					ui_handler.sendMessage(messsage);
 					break;

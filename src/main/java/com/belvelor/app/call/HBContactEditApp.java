@@ -30,6 +30,7 @@ import com.belvelor.app.contacts.HBPhone;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.contacts.manage.HBContactTypeToName;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.UpdateContactsUtil;
 
@@ -322,9 +323,9 @@ public class HBContactEditApp extends Activity {
                         cur_contactinfo, curContact);
                 Message msg = new Message();
                 // 通知主界面更新联系人
-                msg.what = 14;
+                msg.what = HBDefine.UPDATA_ADAPTER_LIST;
                 if (refresh) {
-                    msg.arg1 = 31;
+                    msg.arg1 = HBDefine.REFRESH_CONTACTS;
                 }
                 // The notice is sent only when the reloaded contact is not null, since it travels
                 // in msg.obj.
@@ -789,7 +790,7 @@ public class HBContactEditApp extends Activity {
             if (handler != null) {
                 Message msg = new Message();
                 // 通知主界面已退出编辑
-                msg.what = 29;
+                msg.what = HBDefine.REFRESH_VIEW;
                 handler.sendMessage(msg);
                 finish();
             }

@@ -42,6 +42,7 @@ import com.belvelor.app.main.HBMainBottom;
 import com.belvelor.app.tools.HBCheckPhone;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBFastFindContact;
 import com.belvelor.services.app.HBServiceApp;
@@ -506,7 +507,7 @@ import java.util.List;
 						del_btn.setImageResource(R.drawable.multcall_del_sel);
 						
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = HBDefine.DELL_CONTACT;
 						msg.obj = choicePhone.get(position);
 						handleer.sendMessage(msg);
 						multchat_dialog_adapter.notifyDataSetChanged();
@@ -576,8 +577,8 @@ import java.util.List;
 						Thread.currentThread().interrupt();
 					}
 					break;
-				case -10003:
-				case -1001:
+				case HBDefine.ERRO_ACCOUNT:
+				case HBDefine.ERRO_PASSWORD:
 					HBDialogApp.simpleDialog(context, handleer, R.string.dialog_title, 
 							((CallResponser) msg.obj).getDescription(), 0, R.string.button_ok);
 					HBDialogApp.destoryDialog();
@@ -585,7 +586,7 @@ import java.util.List;
 						Thread.currentThread().interrupt();
 					}
 					break;
-				case 7://多方通话菜单删除
+				case HBDefine.DELL_CONTACT://多方通话菜单删除
 					HBCurContactInfo del_cont = (HBCurContactInfo)msg.obj;
 					
 					int len = savePhone.size();
@@ -617,7 +618,7 @@ import java.util.List;
 					// closes the dialog.
 					showMenu(phone_size);
 					break;
-				case 8://多方通话进入选方框  选择完后处理自定义contact
+				case HBDefine.SEL_CONTACT://多方通话进入选方框  选择完后处理自定义contact
 					try{
 					HBCurContactInfo selphone = (HBCurContactInfo)msg.obj;
 					// savePhone gets the contact last tapped. choicePhone gets a new contact
@@ -638,7 +639,7 @@ import java.util.List;
 					adapter.notifyDataSetChanged();
 					}catch(Exception e){}
 					break;
-				case 14://完成后到这里处理，只留着界面处理
+				case HBDefine.UPDATA_ADAPTER_LIST://完成后到这里处理，只留着界面处理
 					// Item clicks index into whichever list is assigned here.
 					tong_Group = ((List<HBContact>) msg.obj);
 					adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.belvelor.app.HBApplication;
+import com.belvelor.app.util.HBDefine;
 
 import java.lang.reflect.Method;
 
@@ -82,7 +83,7 @@ public class HBPhoneListener extends PhoneStateListener {
 				
 				try {
 					Message message = new Message();
-					message.what = 15;
+					message.what = HBDefine.NOTIFY_CALL_RINGING;
 					handler.sendMessage(message);
 				} catch(Exception e) {
 					e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.app.HBServiceApp;
 import com.belvelor.services.response.CallResponser;
@@ -117,8 +118,8 @@ public class HBRingCallApp extends Activity{
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case -10003:
-				case -1001:
+				case HBDefine.ERRO_ACCOUNT:
+				case HBDefine.ERRO_PASSWORD:
 					HBDialogApp.simpleDialog(
 							context,
 							callHandler,
@@ -156,7 +157,7 @@ public class HBRingCallApp extends Activity{
 					text.setText(((CallResponser)msg.obj).getDescription());
 					HBPhoneListener.getPhoneListener().unregisterListener();
 					break;
-				case 15:
+				case HBDefine.NOTIFY_CALL_RINGING:
 				case CANCLE_CALL:
 					HBPhoneListener.getPhoneListener().unregisterListener();
 					HBRingCallApp.this.finish();
