@@ -120,16 +120,14 @@ public class HBCallApp extends Activity {
 
 	private int getCurVolume() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int currentVolume = audioManager
+		return audioManager
 				.getStreamVolume(AudioManager.STREAM_RING);
-		return currentVolume;
 	}
 
 	private int getMaxAudio() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int maxVolume = audioManager
+		return audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_RING);
-		return maxVolume;
 	}
 
 	// 数字键点击

@@ -694,8 +694,7 @@ public class HBContactApp extends Activity {
 			// to the user info settings page as two parallel lists under "inputType" and
 			// "content".
 			case 0:
-				Object req = msg.obj;
-				List<ComponentInfo> list = ((CommunityResponser) req)
+				List<ComponentInfo> list = ((CommunityResponser) msg.obj)
 						.getComponents();
 				int len = list.size();
 

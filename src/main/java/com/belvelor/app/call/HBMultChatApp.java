@@ -290,17 +290,17 @@ import java.util.List;
 			{
 				// Undoes the header offset: list item 1 is tong_Group[0].
 				int position = itemIndex - 1;
-				needSaveView = (HBContact) tong_Group.get(position);
-				ArrayList<HBPhone> phonelist = (ArrayList<HBPhone>) (tong_Group.get(position)).getPhone();
+				needSaveView = tong_Group.get(position);
+				ArrayList<HBPhone> phonelist = tong_Group.get(position).getPhone();
 				int size = phonelist.size();
 				// A contact can arrive with no numbers. They are loaded on demand and stored back
 				// into tong_Group, so the next tap skips this.
 				if(size == 0){
 					HBContact temp = HBContactManage.manageContactPhone(context, needSaveView);
-					((HBContact) tong_Group.get(position)).setPhone(temp.getPhone());
-					((HBContact) tong_Group.get(position)).setEmail(temp.getEmail());
-					needSaveView = (HBContact) tong_Group.get(position);
-					phonelist = (ArrayList<HBPhone>) (tong_Group.get(position)).getPhone();
+					tong_Group.get(position).setPhone(temp.getPhone());
+					tong_Group.get(position).setEmail(temp.getEmail());
+					needSaveView = tong_Group.get(position);
+					phonelist = tong_Group.get(position).getPhone();
 					size = phonelist.size();
 				}
 				
@@ -408,7 +408,7 @@ import java.util.List;
 
 			for(int i = 0; i < size; i++)
 			{
-				if(choicePhone.get(i).getId().equals((String) curView.getId()))
+				if(choicePhone.get(i).getId().equals(curView.getId()))
 				{
 					isAdd = false;
 					break;
@@ -417,9 +417,9 @@ import java.util.List;
 			if(isAdd)
 			{
 				HBCurContactInfo curCont = new HBCurContactInfo();
-				curCont.setId((String) (curView.getId()));
-				curCont.setName((String) (curView.getDisplayName()));
-				curCont.setPhone(((HBPhone) (curView.getPhone().get(0))).getNumber());
+				curCont.setId(curView.getId());
+				curCont.setName(curView.getDisplayName());
+				curCont.setPhone(curView.getPhone().get(0).getNumber());
 				choicePhone.add(curCont);
 				this.phone_size++;
 				showMenu(this.phone_size);
@@ -436,7 +436,7 @@ import java.util.List;
 				int size = choicePhone.size();
 				for(int i = 0; i < size; i++)
 				{	
-					if(choicePhone.get(i).getId().equals((String) curView.getId()))
+					if(choicePhone.get(i).getId().equals(curView.getId()))
 					{
 						choicePhone.remove(i);
 						this.phone_size--;

@@ -145,8 +145,7 @@ public class HBRingCallApp extends Activity{
 				// Each time this case arrives it starts another timer. The first one to finish
 				// closes the screen.
 				case 0:
-					String cont = ((CallResponser)msg.obj).getDescription();
-					text.setText(cont);
+					text.setText(((CallResponser)msg.obj).getDescription());
 					call_cancel.setVisibility(View.VISIBLE);
 					
 					//开始计时
