@@ -113,9 +113,8 @@ public class HBRecordDetailApp extends Activity{
 		
 		int plen = contact.getPhone().size();//获取电话号码长度
 		if(plen>0){
-			// A visibility of 0 is View.VISIBLE; the section stays as the layout file sets it when
-			// there are no numbers.
-			phone_layout.setVisibility(0);
+			// The section stays as the layout file sets it when there are no numbers.
+			phone_layout.setVisibility(View.VISIBLE);
 			for(int i=0;i<plen;i++){
 				  View childView = mInflater.inflate(R.layout.contact_detail_list, null);
 				  LinearLayout child = new LinearLayout(context);
@@ -239,7 +238,7 @@ public class HBRecordDetailApp extends Activity{
 					  drawLine(i, o_len, profile_layout);	
 				}
 			}
-			profile_layout.setVisibility(0);
+			profile_layout.setVisibility(View.VISIBLE);
 		}
 		
 		int i_len = contact.getImAddresses().size();
@@ -262,7 +261,7 @@ public class HBRecordDetailApp extends Activity{
 				  contact_layout.addView(child);
 				  drawLine(i, i_len, contact_layout);
 			}			
-			contact_layout.setVisibility(0);
+			contact_layout.setVisibility(View.VISIBLE);
 		}
 		
 		int elen = contact.getEmail().size();//获取电子邮件长度
@@ -305,7 +304,7 @@ public class HBRecordDetailApp extends Activity{
 								if(event.getAction() == MotionEvent.ACTION_DOWN){
 									child.setBackgroundResource(R.drawable.contact_list_selected);
 								}else{
-									child.setBackgroundColor(0);
+									child.setBackgroundColor(Color.TRANSPARENT);
 								}
 								return false;
 							}
@@ -314,7 +313,7 @@ public class HBRecordDetailApp extends Activity{
 				  email_layout.addView(child);
 				  drawLine(i, elen, email_layout);
 			}			
-			email_layout.setVisibility(0);
+			email_layout.setVisibility(View.VISIBLE);
 		}
 	}
 	
