@@ -533,12 +533,12 @@ public class HBContactApp extends Activity {
 		// second entry, below -1 shows the first, and above 5 shows the last. level_img and
 		// level_tv are indexed in parallel and must stay the same length.
 		String level = HBSystemInfo.getUserLevel();
-		int ule = -1;
+		int userLevel = -1;
 		try {
-			ule = Integer.parseInt(level);
+			userLevel = Integer.parseInt(level);
 		} catch (Exception e) {
 		}
-		switch (ule) {
+		switch (userLevel) {
 		case -1:
 			level_imageview.setImageResource(level_img[0]);
 			level_textview.setText(level_tv[0]);
@@ -570,10 +570,10 @@ public class HBContactApp extends Activity {
 		}
 
 		// 其他不存在的等级的界面显示
-		if (ule < -1) {
+		if (userLevel < -1) {
 			level_imageview.setImageResource(level_img[0]);
 			level_textview.setText(level_tv[0]);
-		} else if (ule > 5) {
+		} else if (userLevel > 5) {
 			level_imageview.setImageResource(level_img[5]);
 			level_textview.setText(level_tv[5]);
 		}

@@ -350,8 +350,8 @@ public class HBContactDatial {
     		 params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 	                LinearLayout.LayoutParams.WRAP_CONTENT);
     		 phone_tv.setLayoutParams(params1);
-    		 final String phone3 = sms_phone.get(i).getNumber();
-    		 phone_tv.setText(phone3);
+    		 final String number = sms_phone.get(i).getNumber();
+    		 phone_tv.setText(number);
     		 phone_tv.requestFocus();
     		 phone_tv.setTextAppearance(context, android.R.style.TextAppearance_Medium);
     			 // Returning true on ACTION_DOWN is what keeps ACTION_UP coming to this listener.
@@ -363,13 +363,13 @@ public class HBContactDatial {
      						layout.setBackgroundResource(R.drawable.phonebg_sel);
 	     				}else if(event.getAction()==MotionEvent.ACTION_UP){
 	     					HBDebugInfo.showDebugMsg("tag-------------------name=>", name);	
-	     					HBDebugInfo.showDebugMsg("tag-------------------phone=>", phone3);	
+	     					HBDebugInfo.showDebugMsg("tag-------------------phone=>", number);	
 	     					layout.setBackgroundResource(R.drawable.phonebg);
 	    	    			Intent intent = new Intent();
     						intent.setClass(context, HBCreateComMessageApp.class);
     						Bundle bundle=new Bundle();
     						bundle.putString("NAME", name);
-    						bundle.putString("PHONE", phone3);
+    						bundle.putString("PHONE", number);
     						bundle.putString("iscomOrrain", "isCom");
     						bundle.putString("content", "");
     						bundle.putSerializable("SHARE", "");

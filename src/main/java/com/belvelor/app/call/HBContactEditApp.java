@@ -135,7 +135,7 @@ public class HBContactEditApp extends Activity {
                 for (int i = 0; i < p_len; i++) {
                     title = typeToName.getPhone_name(phone.get(i).getType());
                     number = phone.get(i).getNumber();
-                    // isInt=true marks a loaded field, so auto_add keeps its existing id and skips
+                    // isLoaded=true marks a loaded field, so auto_add keeps its existing id and skips
                     // entries whose value is empty.
                     auto_add(number, title, phone.get(i).getId(), phone.get(i)
                             .getType(), edit_tag[0], true);
@@ -473,26 +473,26 @@ public class HBContactEditApp extends Activity {
     }
 
     /**
-     * Inflates one labelled row and attaches it to the section named by falgs. An empty value with
-     * isInt false means the user is adding a field: a new model entry is created and marked with
+     * Inflates one labelled row and attaches it to the section named by sectionTag. An empty value with
+     * isLoaded false means the user is adding a field: a new model entry is created and marked with
      * edit flag "3", and its id is used for the row.
      */
     private void auto_add(String value, final String titles, int editID,
-            String valueType, final String falgs, boolean isInt) {
+            String valueType, final String sectionTag, boolean isLoaded) {
         // Null is never shown. Empty loaded values are dropped here, which is why an empty value
         // further down can only mean a newly added field.
-        if (value == null || (isInt && value.equals(""))) {
+        if (value == null || (isLoaded && value.equals(""))) {
             return;
         }
         inflater = LayoutInflater.from(context);
         final View childView = inflater.inflate(R.layout.contact_edit_list, null);
         TextView title = (TextView) childView.findViewById(R.id.contact_edit_tv);
-        final EditText editi = (EditText) childView.findViewById(R.id.contact_edit);
-        editi.setText(value);
+        final EditText editText = (EditText) childView.findViewById(R.id.contact_edit);
+        editText.setText(value);
 
         Button del_btn = (Button) childView.findViewById(R.id.del_btn);
         title.setText(titles + ": ");
-        if (falgs.equals(edit_tag[0])) { // 电话号码
+        if (sectionTag.equals(edit_tag[0])) { // 电话号码
             if (value.equals("")) {
                 HBPhone addPhone = new HBPhone("", valueType);
                 addPhone.setEditFlag("3");
@@ -503,7 +503,7 @@ public class HBContactEditApp extends Activity {
             // after positions have shifted.
             childView.setTag(editID);
             phone_layout.addView(childView);
-            editContent edit = new editContent(editID, editi);
+            editContent edit = new editContent(editID, editText);
 
             phone_value.add(edit);
             del_btn.setOnClickListener(new View.OnClickListener() {
@@ -511,10 +511,10 @@ public class HBContactEditApp extends Activity {
                 public void onClick(View v) {
                     phone_layout.removeView(childView);
                     int id = Integer.parseInt(childView.getTag().toString());
-                    editPhone(id);
+                    deletePhone(id);
                 }
             });
-        } else if (falgs.equals(edit_tag[1])) {
+        } else if (sectionTag.equals(edit_tag[1])) {
             self_layout.addView(childView);
             if (value.equals("")) {
                 // The picked title chooses the model type. Any title other than the two address
@@ -539,7 +539,7 @@ public class HBContactEditApp extends Activity {
             }
             childView.setTag(editID);
 
-            editContent edit = new editContent(editID, editi);
+            editContent edit = new editContent(editID, editText);
             // Only personal info rows get a type. saveContact and removeSelfValue route on it.
             edit.setType(titles);
             self_value.add(edit);
@@ -548,10 +548,10 @@ public class HBContactEditApp extends Activity {
                 public void onClick(View v) {
                     self_layout.removeView(childView);
                     int id = Integer.parseInt(childView.getTag().toString());
-                    editSellfInfo(id, titles);
+                    deleteSelfInfo(id, titles);
                 }
             });
-        } else if (falgs.equals(edit_tag[2])) {
+        } else if (sectionTag.equals(edit_tag[2])) {
             if (value.equals("")) {
                 HBIM im = new HBIM("", valueType);
                 im.setEditFlag("3");
@@ -559,7 +559,7 @@ public class HBContactEditApp extends Activity {
                 editID = im.getId();
             }
             childView.setTag(editID);
-            editContent edit = new editContent(editID, editi);
+            editContent edit = new editContent(editID, editText);
             method_value.add(edit);
             method_layout.addView(childView);
             del_btn.setOnClickListener(new View.OnClickListener() {
@@ -567,10 +567,10 @@ public class HBContactEditApp extends Activity {
                 public void onClick(View v) {
                     method_layout.removeView(childView);
                     int id = Integer.parseInt(childView.getTag().toString());
-                    editIM(id);
+                    deleteIM(id);
                 }
             });
-        } else if (falgs.equals(edit_tag[3])) {
+        } else if (sectionTag.equals(edit_tag[3])) {
             if (value.equals("")) {
                 HBEmail emails = new HBEmail("", valueType);
                 emails.setEditFlag("3");
@@ -578,7 +578,7 @@ public class HBContactEditApp extends Activity {
                 editID = emails.getId();
             }
             childView.setTag(editID);
-            editContent edit = new editContent(editID, editi);
+            editContent edit = new editContent(editID, editText);
 
             email_value.add(edit);
             email_layout.addView(childView);
@@ -587,14 +587,14 @@ public class HBContactEditApp extends Activity {
                 public void onClick(View v) {
                     email_layout.removeView(childView);
                     int id = Integer.parseInt(childView.getTag().toString());
-                    editEmail(id);
+                    deleteEmail(id);
                 }
             });
         }
     }
 
     // 删除号码
-    private void editPhone(int id) {
+    private void deletePhone(int id) {
         try {
             int len = phone.size();
             // Removes the row with the same id from phone_value. An id that is not found leaves both
@@ -612,7 +612,7 @@ public class HBContactEditApp extends Activity {
     }
 
     // 删除个人资料
-    private void editSellfInfo(int id, String title) {
+    private void deleteSelfInfo(int id, String title) {
         try {
             // The title picks which model list holds the id. The row entry is removed only after a
             // model entry was found.
@@ -683,7 +683,7 @@ public class HBContactEditApp extends Activity {
     }
 
     // 删除即时联系方式
-    private void editIM(int id) {
+    private void deleteIM(int id) {
         try {
             int len = imAddresses.size();
             for (int i = 0; i < len; i++) {
@@ -700,7 +700,7 @@ public class HBContactEditApp extends Activity {
     }
 
     // 删除电子邮箱
-    private void editEmail(int id) {
+    private void deleteEmail(int id) {
         try {
             int len = email.size();
             for (int i = 0; i < len; i++) {

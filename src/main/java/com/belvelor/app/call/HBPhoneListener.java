@@ -43,7 +43,7 @@ public class HBPhoneListener extends PhoneStateListener {
 		return listener;
 	}
 
-	public void registerListener(Handler handler, int vedio) {
+	public void registerListener(Handler handler, int volume) {
 		telMgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 		this.handler = handler;
 	}

@@ -460,8 +460,8 @@ public class HBRecordDetailApp extends Activity{
         			ViewGroup.LayoutParams.WRAP_CONTENT,
         			ViewGroup.LayoutParams.WRAP_CONTENT);
         	phone_tv.setLayoutParams(num_params);
-        	final String phone3 = sms_phone.get(i).getNumber();
-        	phone_tv.setText(phone3);
+        	final String number = sms_phone.get(i).getNumber();
+        	phone_tv.setText(number);
         	phone_tv.requestFocus();
         	phone_tv.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         	// Returning true consumes every touch event, so ACTION_UP is the only trigger; no
@@ -479,7 +479,7 @@ public class HBRecordDetailApp extends Activity{
 						intent.setClass(HBRecordDetailApp.this.context,HBCreateComMessageApp.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("NAME", name);
-						bundle.putString("PHONE", phone3);
+						bundle.putString("PHONE", number);
 						bundle.putString("iscomOrrain", "isCom");
 						bundle.putString("content", "");
 						bundle.putSerializable("SHARE","");
