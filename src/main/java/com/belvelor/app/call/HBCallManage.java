@@ -36,7 +36,7 @@ public class HBCallManage {
 
   public HBCallManage(Context context, String phone, String name) {
     this.context = context;
-    // With the two-argument constructor, phone and name stay empty strings, so case 12 and case 13
+    // With the one-argument constructor, phone and name stay empty strings, so case 12 and case 13
     // then pass empty values.
     this.phone = HBCheckPhone.checkPhone(phone);
     this.name = name;
