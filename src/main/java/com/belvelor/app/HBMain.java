@@ -96,10 +96,8 @@ public class HBMain extends Activity {
 				}
 				curNum = initContact.getCurNum();
 				
-				double temp;
 				if (totalNum != 0) {
-					temp = (double)((double)curNum / (double)totalNum) * 100;				
-					percent = (int)temp;
+					percent = (int) ((double) curNum / totalNum * 100);
 				}else{
 					percent = 99;
 				}

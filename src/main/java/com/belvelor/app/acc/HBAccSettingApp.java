@@ -174,20 +174,16 @@ public class HBAccSettingApp extends Activity {
 			try {
 				switch (msg.what) {
 				case GET_PWS://获取密码
-					String des1 = ((AccountResponser)msg.obj).getDescription();
-					getPasswordInfo(des1);
+					getPasswordInfo(((AccountResponser)msg.obj).getDescription());
 					break;
 				case GET_PWS_FIAL://获取密码失败
-					String des2 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, des2, 0, R.string.button_ok);
+					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 					break;
 				case AFFIRM_GETPSW: //确定获取密码
-					String des3 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, des3, 0, R.string.button_ok);
+					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 					break;
 				case AFFIRM_GETPSW_FAIL:
-					String des4 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, des4, 0, R.string.button_ok);
+					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 					break;
 					
 				case SET_ACCOUNT: //设置账户信息
@@ -206,8 +202,7 @@ public class HBAccSettingApp extends Activity {
 					}else{
 						HBSystemInfo.setUserhead("0");
 					}
-					String description1 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, description1, R.string.button_ok, 0);
+					HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), R.string.button_ok, 0);
 					break;
 				case -10003:
 				case -1001:
@@ -219,8 +214,7 @@ public class HBAccSettingApp extends Activity {
 					HBSystemInfo.setUserPhone(oldphone);
 					HBSystemInfo.setPassWord(oldpsw);
 					
-					String description3 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, description3, 0, R.string.button_ok);
+					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 					break;
 				case SET_ACCOUNT_FAIL://'0002'设置失败
 					phone.setText(oldphone);
@@ -231,8 +225,7 @@ public class HBAccSettingApp extends Activity {
 					HBSystemInfo.setAccount(oldaccount);
 					HBSystemInfo.setUserPhone(oldphone);
 					HBSystemInfo.setPassWord(oldpsw);
-					String description2 = ((AccountResponser)msg.obj).getDescription();
-					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, description2, 0, R.string.button_back);
+					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_back);
 					break;
 				case 3:	//对话框按键事件
 				case 4:

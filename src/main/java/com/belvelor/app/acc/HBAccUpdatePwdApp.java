@@ -62,17 +62,14 @@ public class HBAccUpdatePwdApp extends Activity {
 	      switch(msg.what){
 	      case  UPDATAPSW://修改密码
 				HBSystemInfo.setPassWord(newpwd.getText().toString());
-				String description1 = ((AccountResponser)msg.obj).getDescription();
-				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, description1, R.string.button_ok, 0);
+				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), R.string.button_ok, 0);
 	    	  break;
 	      case UPDATAPSW_FAIL://修改密码失败
-				String description2 = ((AccountResponser)msg.obj).getDescription();
-				HBDialogApp.simpleDialog(context, null, R.string.dialog_title, description2, 0, R.string.button_back);
+				HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_back);
 	    	  break;
 	      case -10003:
 	      case -1001:
-				String description3 = ((AccountResponser)msg.obj).getDescription();
-				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, description3, 0, R.string.button_ok);
+				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 	    	  break;
 	      case 3 : 	//确定 退出当前界面
   				HBAccUpdatePwdApp.this.finish();

@@ -135,8 +135,7 @@ public class HBMainFillApp extends Activity {
      * handling never runs on this screen.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handle = false;
-        return handle;
+        return false;
     }
 
 }

@@ -218,7 +218,7 @@ public class HBMainBottom extends LinearLayout implements View.OnTouchListener{
 			
 			// The bar height is read at tap time and used as the popup's y offset so the popup
 			// sits above the bar.
-			bottom_h = (int) this.findViewById(R.id.bottom_layout).getHeight();
+			bottom_h = this.findViewById(R.id.bottom_layout).getHeight();
 			if ("contact".equals(tag)) {
 				my_friends.setBackgroundResource(R.drawable.fun_contact_sel);
 				v.setBackgroundResource(R.drawable.bottom_sel);
@@ -271,7 +271,7 @@ public class HBMainBottom extends LinearLayout implements View.OnTouchListener{
 			} else if ("more".equals(tag)) {
 				more_function.setBackgroundResource(R.drawable.fun_mor_sel);
 				v.setBackgroundResource(R.drawable.bottom_sel);
-				bottom_h = (int) this.findViewById(R.id.bottom_layout).getHeight();
+				bottom_h = this.findViewById(R.id.bottom_layout).getHeight();
 				showOtherFunction();
 			}
 		} catch (Exception e) {

@@ -145,10 +145,9 @@ public class HBSystemScreen extends ActivityGroup{
 				break;
 			case 3://帮助中心
 				bundle = new Bundle();
-				Resources res = getResources();
 				// cent_help needs at least three entries: body, title, and the value stored under
 				// "qq".
-				String[] help = res.getStringArray(R.array.cent_help);
+				String[] help = getResources().getStringArray(R.array.cent_help);
 				bundle.putString("key", help[0]);
 				bundle.putString("title", help[1]);
 				bundle.putString("qq", help[2]);
@@ -156,9 +155,8 @@ public class HBSystemScreen extends ActivityGroup{
 				break;
 			case 4://关于软件				
 				bundle = new Bundle();
-				Resources res2 = getResources();
 				// soft_about needs at least four entries. The fourth is passed under "bottom".
-				String[] about = res2.getStringArray(R.array.soft_about);
+				String[] about = getResources().getStringArray(R.array.soft_about);
 				bundle.putString("key", about[0]);
 				bundle.putString("title", about[1]);
 				bundle.putString("qq", about[2]);

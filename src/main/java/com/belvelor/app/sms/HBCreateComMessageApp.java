@@ -19,8 +19,6 @@ import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.contacts.HBContact;
 import com.belvelor.app.contacts.HBCurContactInfo;
-import com.belvelor.app.contacts.HBEmail;
-import com.belvelor.app.contacts.HBPhone;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
@@ -94,13 +92,13 @@ public class HBCreateComMessageApp extends Activity{
 					int p_len = conta.getPhone().size();
 					if(p_len>0){
 						for(int i=0;i<p_len;i++){
-							s.append("手机："+((HBPhone) conta.getPhone().get(i)).getNumber()+"\n");
+							s.append("手机："+conta.getPhone().get(i).getNumber()+"\n");
 						}
 					}
 					int e_len = conta.getEmail().size();
 					if(e_len>0){
 						for(int i=0;i<e_len;i++){
-							s.append("邮箱："+((HBEmail) conta.getEmail().get(i)).getAddress()+"\n");
+							s.append("邮箱："+conta.getEmail().get(i).getAddress()+"\n");
 						}
 					}
 					content.setText(s.toString());
