@@ -15,6 +15,7 @@ import com.belvelor.app.acc.HBRegeditApp;
 import com.belvelor.app.main.HBMainScreen;
 import com.belvelor.app.tools.HBBase64;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.services.app.HBServiceApp;
@@ -100,7 +101,7 @@ public class HBLanding {
 					context.startActivity(intent);
 					break;
 
-				case 24:
+				case HBDefine.AUTO_REGISTER:
 					Net.currentNetType = Net.getNetType(context);
 					if (Net.currentNetType == 0) {
 						HBDialogApp.simpleDialog(context, proxyMsg, R.string.dialog_title, context.getResources()

@@ -103,7 +103,7 @@ public class HBMain extends Activity {
 				}
 				try {
 					Message message = new Message();
-					message.what = 25;
+					message.what = HBDefine.REFRESH_PROGRESS;
 					handler.sendMessage(message);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -121,7 +121,7 @@ public class HBMain extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 25:// 刷新进度条
+			case HBDefine.REFRESH_PROGRESS:// 刷新进度条
 				if (PRO_WIDTH == 0) {//首次获取进度条宽度
 					PRO_WIDTH = pro_layout.getWidth();
 					if (PRO_WIDTH == 0) {

@@ -87,11 +87,11 @@ public class HBSoftUpdate implements Runnable{
 					softUtil.downFile(updateUrl);
 					break;
 					
-				case 28://显示下载进度
+				case HBDefine.REFRESH_PERCENT://显示下载进度
 					HBDialogApp.setProgressMsg("正在下载最新版本:"+a_msg.obj+"%");
 					break;
 
-				case 23:
+				case HBDefine.UPDATE_ERRO:
 					skipTOMainScreen();
 					break;
 

@@ -204,8 +204,8 @@ public class HBAccSettingApp extends Activity {
 					}
 					HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), R.string.button_ok, 0);
 					break;
-				case -10003:
-				case -1001:
+				case HBDefine.ERRO_ACCOUNT:
+				case HBDefine.ERRO_PASSWORD:
 					phone.setText(oldphone);
 					acc.setText(oldaccount);	//用户账号
 					pwd.setText(oldpsw);	//用户密码

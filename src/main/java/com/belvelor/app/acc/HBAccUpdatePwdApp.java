@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.services.app.HBServiceApp;
@@ -67,8 +68,8 @@ public class HBAccUpdatePwdApp extends Activity {
 	      case UPDATAPSW_FAIL://修改密码失败
 				HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_back);
 	    	  break;
-	      case -10003:
-	      case -1001:
+	      case HBDefine.ERRO_ACCOUNT:
+	      case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 	    	  break;
 	      case 3 : 	//确定 退出当前界面

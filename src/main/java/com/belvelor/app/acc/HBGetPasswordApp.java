@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.services.app.HBServiceApp;
@@ -178,8 +179,8 @@ public class HBGetPasswordApp extends Activity {
 							((AccountResponser) msg.obj).getDescription(), 0,
 							R.string.button_back);
 					break;
-				case -10003:
-				case -1001:
+				case HBDefine.ERRO_ACCOUNT:
+				case HBDefine.ERRO_PASSWORD:
 					HBDialogApp.destoryDialog();
 					if (!Thread.currentThread().isInterrupted())
 						Thread.currentThread().interrupt();

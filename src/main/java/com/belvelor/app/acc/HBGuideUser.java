@@ -179,7 +179,7 @@ public class HBGuideUser extends Activity {
 							R.string.button_ok, 0);
 				}
 				break;
-			case -1001:
+			case HBDefine.ERRO_PASSWORD:
 				response = (AccountResponser) msg.obj;
 				HBSystemInfo.setAccount(response.getAccount() + "");
 				bundle = new Bundle();
@@ -188,7 +188,7 @@ public class HBGuideUser extends Activity {
 						bundle);
 				finish();
 				break;
-			case -10003:
+			case HBDefine.ERRO_ACCOUNT:
 
 				break;
 			// Placing default before case 3 does not change matching. Any code not listed here
@@ -224,7 +224,7 @@ public class HBGuideUser extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1001:
+			case HBDefine.ERRO_PASSWORD:
 				c_responser = (CallResponser) msg.obj;
 				HBSystemInfo.setAccount(c_responser.getAccount() + "");
 				bundle = new Bundle();

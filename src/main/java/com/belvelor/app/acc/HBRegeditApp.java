@@ -135,14 +135,14 @@ public class HBRegeditApp extends Activity {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case -3:
+                    case HBDefine.REGEDIT_FAIL:
                         // Restores both the field and the stored phone.
                         phone.setText(oldPhone + "");
                         HBSystemInfo.setUserPhone(oldPhone);
                         HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser) msg.obj).getDescription(), 0, R.string.button_ok);
                         break;
-                    case -2:
-                        // Unlike -3 and 1, this case restores only the field. It also keeps any
+                    case HBDefine.OLD_REGEDIT:
+                        // Unlike REGEDIT_FAIL and 1, this case restores only the field. It also keeps any
                         // non-empty account the server returned.
                         phone.setText(oldPhone + "");
                         String account = ((AccountResponser) msg.obj).getAccount();

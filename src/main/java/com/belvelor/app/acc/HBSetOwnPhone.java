@@ -113,7 +113,7 @@ public class HBSetOwnPhone extends Activity {
                     HBDialogApp.simpleDialog(context, null, R.string.dialog_title,
                             c_responser.getDescription(), R.string.button_back, 0);
                     break;
-                case -1001:
+                case HBDefine.ERRO_PASSWORD:
                     c_responser = (CallResponser) msg.obj;
                     // Stores the account the server returned, then opens account settings with key
                     // false.
@@ -162,7 +162,7 @@ public class HBSetOwnPhone extends Activity {
                                 response.getDescription(), R.string.button_ok, 0);
                     }
                     break;
-                case -1001:
+                case HBDefine.ERRO_PASSWORD:
                     response = (AccountResponser) msg.obj;
                     HBSystemInfo.setAccount(response.getAccount() + "");
                     Bundle bundle = new Bundle();

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.services.app.HBServiceApp;
@@ -498,11 +499,11 @@ public class HBUserInfoSettingApp extends Activity{
 				HBDialogApp.simpleDialog(context, null,R.string.dialog_title,
 						((CommunityResponser) msg.obj).getDescription(),0, R.string.button_back);
 				break;
-			case -1001:
+			case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler,R.string.dialog_title,
 						((CommunityResponser) msg.obj).getDescription(),0, R.string.button_ok);
 				break;
-			case -10003:
+			case HBDefine.ERRO_ACCOUNT:
 				HBDialogApp.simpleDialog(context, handler,R.string.dialog_title,
 						((CommunityResponser) msg.obj).getDescription(),0, R.string.button_ok);
 				break;

@@ -18,6 +18,7 @@ import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.adapter.HBMenuListAdapter;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.app.HBServiceApp;
 import com.belvelor.services.response.AccountResponser;
@@ -125,8 +126,8 @@ public class HBFillListApp extends Activity {
 			// catch turns into closing the dialog. Only -1001 and -10003 pass this handler to the
 			// dialog.
 			switch(msg.what){
-				case -1001:
-				case -10003:    
+				case HBDefine.ERRO_PASSWORD:
+				case HBDefine.ERRO_ACCOUNT:    
 					HBDialogApp.simpleDialog(context, handler, R.string.dialog_title,
 							((AccountResponser) msg.obj).getDescription(), 0,
 							R.string.button_ok);

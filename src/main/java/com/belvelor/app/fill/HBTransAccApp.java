@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBShowTipsApp;
 import com.belvelor.services.app.HBServiceApp;
@@ -137,16 +138,14 @@ public class HBTransAccApp extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Both negative codes read getDescription, so msg.obj must be a HelpResponser here.
-			case -1001:
-			case -10003:
+			case HBDefine.ERRO_PASSWORD:
+			case HBDefine.ERRO_ACCOUNT:
 				HBDialogApp.simpleDialog(context, handler, R.string.dialog_title,
 						((HelpResponser) msg.obj).getDescription(), 0,
 						R.string.button_ok);
 				break;
 			case 1:
-			// 101 equals FAIL, so failed help requests arrive here and show getDescription in a
-			// notice dialog.
-			case 101:
+			case FAIL:
 				HBDialogApp.notifyDialog(context, "返回", "提示",
 						((HelpResponser) msg.obj).getDescription());
 				break;

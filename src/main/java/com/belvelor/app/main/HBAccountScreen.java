@@ -22,6 +22,7 @@ import com.belvelor.app.acc.HBQueryBalanceApp;
 import com.belvelor.app.acc.HBRegeditApp;
 import com.belvelor.app.adapter.HBMenuListAdapter;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.db.conf.HBSystemInfo;
 import com.belvelor.services.app.HBServiceApp;
@@ -190,8 +191,8 @@ public class HBAccountScreen extends ActivityGroup {
 			try {
 				String what = "";
 				switch (msg.what) {
-				case -1001:
-				case -10003:
+				case HBDefine.ERRO_PASSWORD:
+				case HBDefine.ERRO_ACCOUNT:
 					what = ((AccountResponser) msg.obj).getDescription();
 					HBDialogApp
 							.simpleDialog(context, acc_handler,

@@ -460,8 +460,7 @@ public class HBMainBottom extends LinearLayout implements View.OnTouchListener{
 	 */
 	public void reMain() {
 		try {
-			// 8 is View.GONE.
-			if (bottomView.getVisibility() == 8) 
+			if (bottomView.getVisibility() == View.GONE) 
 				bottomView.setVisibility(View.VISIBLE);
 			isExit = true;
 			Intent intent = new Intent();

@@ -22,6 +22,7 @@ import com.belvelor.app.adapter.HBMenuListAdapter;
 import com.belvelor.app.sys.HBRecommendFriendsApp;
 import com.belvelor.app.sys.HBSysSoftUpdateApp;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBShowTipsApp;
 import com.belvelor.db.conf.HBSystemInfo;
@@ -185,8 +186,8 @@ public class HBSystemScreen extends ActivityGroup{
 					break;
 				}
 				// Only these codes pass the handler into the dialog; the others pass null.
-				case -10003:
-				case -1001: {
+				case HBDefine.ERRO_ACCOUNT:
+				case HBDefine.ERRO_PASSWORD: {
 					HBDialogApp.simpleDialog(context, handler, R.string.dialog_title,
 							((SystemResponser) msg.obj).getDescription(),0,R.string.button_ok);
 					break;
@@ -195,8 +196,7 @@ public class HBSystemScreen extends ActivityGroup{
 					HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);// 登陆页面
 					break;
 				}
-				// The same value as YOUHUI, the success code of the offers request.
-				case 100: {
+				case YOUHUI: {
 					bundle = new Bundle();
 					bundle.putString("key", ((SystemResponser) msg.obj).getDescription());
 					bundle.putString("title", group.get(0).get("sysfun_name").toString());

@@ -262,10 +262,9 @@ public class HBComMessageApp extends Activity {
 				ImageView arrawimg = (ImageView)convertView.findViewById(R.id.msg_listimg);
 				if (savePhone.contains(curView)) {
 					del_img.setImageResource(R.drawable.sms_del_sel);
-					// 8 is View.GONE and 0 is View.VISIBLE. A selected row swaps its arrow for the
-					// confirm button.
-					arrawimg.setVisibility(8);
-					del_ok_btn.setVisibility(0);
+					// A selected row swaps its arrow for the confirm button.
+					arrawimg.setVisibility(View.GONE);
+					del_ok_btn.setVisibility(View.VISIBLE);
 					del_ok_btn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -276,8 +275,8 @@ public class HBComMessageApp extends Activity {
 					});
 				} else {
 					del_img.setImageResource(R.drawable.sms_selected);
-					arrawimg.setVisibility(0);
-					del_ok_btn.setVisibility(8);
+					arrawimg.setVisibility(View.VISIBLE);
+					del_ok_btn.setVisibility(View.GONE);
 				}
 			}
 			return convertView;

@@ -22,6 +22,8 @@ import com.belvelor.app.contacts.HBCurContactInfo;
 import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
+import com.belvelor.app.util.HBDefine;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBGetContactSMSApp;
 import com.belvelor.services.app.HBServiceApp;
@@ -230,7 +232,7 @@ public class HBCreateComMessageApp extends Activity{
 			// Result of the contact picker in msg.obj. The first entry is taken as is, and later
 			// ones are skipped when contains() reports them already present. An empty list leaves
 			// sendSMS empty and the field unchanged.
-			case 8: 
+			case HBDefine.SEL_CONTACT: 
 				try { 
 					sendSMS = new  ArrayList<HBCurContactInfo>();
 					@SuppressWarnings("unchecked")
@@ -278,7 +280,7 @@ public class HBCreateComMessageApp extends Activity{
 						Thread.currentThread().interrupt();							
 					}
 				break;
-			case -1001:
+			case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context,handler,R.string.dialog_title,(String) msg.obj,0,R.string.button_ok);
 				break;
 			// After sending, this tells the HBScreenSwitch handler with what=0, closes the screen
@@ -300,7 +302,7 @@ public class HBCreateComMessageApp extends Activity{
 			case 4:
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 				break;
-			case  -10003:
+			case  HBDefine.ERRO_ACCOUNT:
 				HBDialogApp.simpleDialog(context,handler,R.string.dialog_title,(String) msg.obj,0,R.string.button_ok);
 				break;
 			}

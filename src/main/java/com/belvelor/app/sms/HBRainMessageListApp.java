@@ -20,6 +20,7 @@ import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.adapter.HBMenuListAdapter;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.app.HBServiceApp;
 import com.belvelor.services.response.CommunityResponser;
@@ -113,8 +114,8 @@ public class HBRainMessageListApp extends Activity {
 				showSMSInfo();
 				break;
 
-			case -10003:
-			case -1001:
+			case HBDefine.ERRO_ACCOUNT:
+			case HBDefine.ERRO_PASSWORD:
 
 				HBDialogApp.simpleDialog(HBRainMessageListApp.this.context, handler,
 						R.string.dialog_title, ((CommunityResponser) msg.obj).getDescription(), 0,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belvelor.app.R;
 import com.belvelor.app.acc.HBAccSettingApp;
 import com.belvelor.app.tools.HBScreenSwitch;
+import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.services.app.HBServiceApp;
 import com.belvelor.services.response.bean.ComponentInfo;
@@ -58,8 +59,8 @@ public class HBRecommendFriendsApp extends Activity {
 			case RECOMMEND_FAIL:
 				HBDialogApp.notifyDialog(context, R.string.button_ok, R.string.dialog_title, (String) msg.obj);
 				break;
-			case -10003:
-			case -1001:
+			case HBDefine.ERRO_ACCOUNT:
+			case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, (String) msg.obj, 0, R.string.button_ok);
 				break;
 			case 4:
