@@ -81,10 +81,10 @@ public class HBLanding {
 							Thread.currentThread().interrupt();
 						}
 						apnChange.closeWIFI(context);
-						HBAutoRegeditService sservice = new HBAutoRegeditService(proxyMsg, context);
-						sservice.regedit(context.getResources().getString(R.string.auto_regedit_url), context
+						HBAutoRegeditService service = new HBAutoRegeditService(proxyMsg, context);
+						service.regedit(context.getResources().getString(R.string.auto_regedit_url), context
 								.getResources().getString(R.string.auto_regedit_web));
-						new Thread(sservice).start(); // 自动注册
+						new Thread(service).start(); // 自动注册
 					} else {
 						skipTORegedit();
 						HBDialogApp.destoryDialog();

@@ -129,19 +129,19 @@ public class HBMain extends Activity {
 					}
 				}
 
-				LinearLayout.LayoutParams parmss = new LinearLayout.LayoutParams(percent
+				LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(percent
 						* PRO_WIDTH
 						/ (100), 4);
-				progress_img.setLayoutParams(parmss);
+				progress_img.setLayoutParams(progressParams);
 				
 				if (percent == 100) {
 					percent = 99;
 				}
 				pro_txt.setText(percent + "%");
 				
-				RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) star_img.getLayoutParams();
-				parms.leftMargin = parmss.width + 10;
-				star_img.setLayoutParams(parms);
+				RelativeLayout.LayoutParams starParams = (RelativeLayout.LayoutParams) star_img.getLayoutParams();
+				starParams.leftMargin = progressParams.width + 10;
+				star_img.setLayoutParams(starParams);
 				break;
 
 			}

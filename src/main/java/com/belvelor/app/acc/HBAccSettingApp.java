@@ -296,8 +296,8 @@ public class HBAccSettingApp extends Activity {
 		get_psw.setOnClickListener(clicklistener);
 		cancelbtn.setOnClickListener(clicklistener);
 		try {
-			Intent intetn = getIntent();
-			Bundle bundle = intetn.getExtras();
+			Intent intent = getIntent();
+			Bundle bundle = intent.getExtras();
 			if(bundle != null){
 				if(bundle.getBoolean("key")){
 					isRegedit = true;

@@ -31,7 +31,7 @@ public class HBQueryBalanceApp extends Activity {
 	
 	private Button cancel;
 	
-	private Bundle dateBund;//用来接收软件版本升级是传过来的数据
+	private Bundle updateBundle;//用来接收软件版本升级是传过来的数据
 	
 	/*
 	 * (non-Javadoc)
@@ -59,25 +59,25 @@ public class HBQueryBalanceApp extends Activity {
 			//软件版本升级数据接收
 			String [] update = bundle.getStringArray("updata");
 			if(!"".equals(update[0])){
-				dateBund = new Bundle();
-				dateBund.putString("key", update[0]);
-				String verSion = update[1];
-				if(verSion.equals("")){
-					dateBund = null;
+				updateBundle = new Bundle();
+				updateBundle.putString("key", update[0]);
+				String version = update[1];
+				if(version.equals("")){
+					updateBundle = null;
 				}else{
 					// Versions are compared as integers. For example, "12" is greater than "9",
 					// although as text it would sort lower. Both values must parse as integers.
-					if(Integer.valueOf(verSion) > Integer.valueOf(HBSystemInfo.getVersion())){
-						dateBund.putString("new_version", verSion);
-						dateBund.putString("pinfo",update[2]);
-						dateBund.putString("url",update[3]);
-						dateBund.putString("describ", update[4]);
-						dateBund.putBoolean("remain", false);
+					if(Integer.valueOf(version) > Integer.valueOf(HBSystemInfo.getVersion())){
+						updateBundle.putString("new_version", version);
+						updateBundle.putString("pinfo",update[2]);
+						updateBundle.putString("url",update[3]);
+						updateBundle.putString("describ", update[4]);
+						updateBundle.putBoolean("remain", false);
 					}else{
 						
 						// An equal or older version drops the bundle, so Cancel opens no update
 						// screen.
-						dateBund = null;
+						updateBundle = null;
 					}
 					
 				}
@@ -108,9 +108,9 @@ public class HBQueryBalanceApp extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			//软件版本升级(传过来的数据dataBund不为空)
-			if(dateBund != null){
-				HBScreenSwitch.switchActivity(context, HBSysSoftUpdateApp.class, dateBund);
+			//软件版本升级(传过来的数据updateBundle不为空)
+			if(updateBundle != null){
+				HBScreenSwitch.switchActivity(context, HBSysSoftUpdateApp.class, updateBundle);
 			}
 			finish();
 		}

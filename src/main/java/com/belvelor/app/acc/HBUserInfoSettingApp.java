@@ -185,7 +185,7 @@ public class HBUserInfoSettingApp extends Activity{
 			 mDay = c.get(Calendar.DAY_OF_MONTH);
 		}
 		// This view is inflated once and handed to the date dialog. showDialog keeps the dialog
-		// built for id 0, so buildDialog1 and datepicker.init run only on the first open.
+		// built for id 0, so buildDateDialog and datepicker.init run only on the first open.
 		opview = LayoutInflater.from(this).inflate(R.layout.datedialog, null);//加载页面布局
 		// 跟时间有关的为控件：
 		datepicker = (DatePicker) opview.findViewById(R.id.datepicker);
@@ -381,7 +381,7 @@ public class HBUserInfoSettingApp extends Activity{
 		Dialog dialog;
 		switch (id) {
 		case 0:
-			dialog = buildDialog1(HBUserInfoSettingApp.this);
+			dialog = buildDateDialog(HBUserInfoSettingApp.this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -395,7 +395,7 @@ public class HBUserInfoSettingApp extends Activity{
 	 * @param accountSet 当前界面
 	 * @return 日期对话框
 	 */
-	private Dialog buildDialog1(HBUserInfoSettingApp accountSet) {
+	private Dialog buildDateDialog(HBUserInfoSettingApp accountSet) {
 		datepicker.init(mYear, mMonth, mDay,
 				new DatePicker.OnDateChangedListener() {
 

@@ -143,9 +143,9 @@ public class HBAccountScreen extends ActivityGroup {
 	/**选择菜单项**/	
 	private AdapterView.OnItemClickListener acc_itemlistener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			acc_menuOperate(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			acc_menuOperate(position);
 		}
 	};
 
@@ -189,14 +189,14 @@ public class HBAccountScreen extends ActivityGroup {
 			// If msg.obj is not an AccountResponser, the cast error is only logged. The dialog
 			// still closes below because that call is outside the try.
 			try {
-				String what = "";
+				String description = "";
 				switch (msg.what) {
 				case HBDefine.ERRO_PASSWORD:
 				case HBDefine.ERRO_ACCOUNT:
-					what = ((AccountResponser) msg.obj).getDescription();
+					description = ((AccountResponser) msg.obj).getDescription();
 					HBDialogApp
 							.simpleDialog(context, acc_handler,
-									R.string.dialog_title, what, 0,
+									R.string.dialog_title, description, 0,
 									R.string.button_ok);
 					break;
 				case 4:

@@ -406,8 +406,8 @@ public class HBMainBottom extends LinearLayout implements View.OnTouchListener{
 	 * position is the grid index from showOtherFunction: 0 to 3 switch screens, 4 returns to
 	 * contacts, 5 asks to exit.
 	 */
-	private void MoreFunc_op(int id) {
-		switch (id) {
+	private void MoreFunc_op(int position) {
+		switch (position) {
 			case 0:
 				HBScreenSwitch.switchActivity(context, HBSMSScreen.class, null);
 				((Activity) context).finish();

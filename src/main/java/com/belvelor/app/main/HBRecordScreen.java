@@ -109,11 +109,11 @@ public class HBRecordScreen extends ActivityGroup {
 								if(savePhone == null){
 									savePhone =new ArrayList<HashMap<String, Object>>();
 								}
-								HashMap<String, Object> array = list.get(position);
-								if(savePhone.contains(array)){
-									savePhone.remove(array);
+								HashMap<String, Object> row = list.get(position);
+								if(savePhone.contains(row)){
+									savePhone.remove(row);
 								}else{
-									savePhone.add(array);
+									savePhone.add(row);
 								}
 								adapter.notifyDataSetChanged();
 							}else{
@@ -121,15 +121,15 @@ public class HBRecordScreen extends ActivityGroup {
 							String call_phone = list.get(position).get("phone").toString();							
     						//跳到记录明细
 							Bundle bundle = new Bundle();
-							HBCurContactInfo cdl=new HBCurContactInfo();
+							HBCurContactInfo contactInfo=new HBCurContactInfo();
 							HBContact	curContact = new HBContact();
 							// An empty id means the number matches no saved contact. A temporary
 							// contact is then built from the logged number and name.
-							cdl=HBContactManage.getContactNameFromPhoneNum(call_phone);
-							if(!cdl.getId().equals(""))
+							contactInfo=HBContactManage.getContactNameFromPhoneNum(call_phone);
+							if(!contactInfo.getId().equals(""))
 							{
-							   curContact.setId(cdl.getId());
-		                       curContact.setDisplayName(cdl.getName());	                       	
+							   curContact.setId(contactInfo.getId());
+		                       curContact.setDisplayName(contactInfo.getName());	                       	
 		                   	   curContact = HBContactManage.manageContact(context,curContact);
 							}
 							else

@@ -24,9 +24,9 @@ public class WelcomeNewUser extends Activity {
 	private View.OnClickListener listen = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 
-			switch (paramView.getId()) {
+			switch (v.getId()) {
 			// Later and the back key take the same path: clear the flag and open the main screen
 			// with key "contact". Keep the two in step.
 			case R.id.later_call_but:
@@ -47,9 +47,9 @@ public class WelcomeNewUser extends Activity {
 		}
 	};
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcom_newuser);
 		context = this;
 		now_but = (Button) findViewById(R.id.now_call_but);
