@@ -77,10 +77,10 @@ public class HBFillListApp extends Activity {
 	private OnItemClickListener fill_itemlistener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// car_type is 0..3, set in getChargeList in list order, so a position maps to one menu
 			// entry.
-			int type = (Integer) group.get(arg2).get("car_type");
+			int type = (Integer) group.get(position).get("car_type");
 			switch(type){
 				case 0:
 					Bundle bundle = new Bundle();

@@ -105,9 +105,9 @@ public class HBHandOtherFillApp extends Activity {
                     }
                     HBShowDialogInfo showInfo = new HBShowDialogInfo(context,
                             true);
-                    HBServiceApp sericve = new HBServiceApp(showInfo.handler,
+                    HBServiceApp service = new HBServiceApp(showInfo.handler,
                             context);
-                    sericve.acc_fill_mennage("0005",
+                    service.acc_fill_mennage("0005",
                             "", buffer.toString(), ct, 0, 1);
                     break;
                 default:
@@ -158,23 +158,23 @@ public class HBHandOtherFillApp extends Activity {
                 // newest field in editutil.
                 int editLen = -1;
                 for (int i = 0; i < len; i++) {
-                    ComponentInfo list = fill_list.get(i);
-                    if (list.getType() == 1) {
+                    ComponentInfo component = fill_list.get(i);
+                    if (component.getType() == 1) {
                         // Type-1 labels are joined into the note with no separator.
-                        notify += list.getLabel();
-                    } else if (list.getType() == 2) {
+                        notify += component.getLabel();
+                    } else if (component.getType() == 2) {
                         editLen++;
                         HBCreatCompEdit compEdit = new HBCreatCompEdit();
-                        LinearLayout lineart = compEdit.creatEdit(context, list);
+                        LinearLayout lineart = compEdit.creatEdit(context, component);
                         editutil.add(compEdit.getEdit_util());
                         fill_layout.addView(lineart);
                     }
                     // Adds a confirmation field and pairs it with the latest type-2 field. A
                     // type-2 field must come at or before it, or get(-1) throws and the catch ends
                     // setup.
-                    if (list.getAuthentication().equals("1")) {
+                    if (component.getAuthentication().equals("1")) {
                         HBCreatCompEdit compEdit = new HBCreatCompEdit();
-                        LinearLayout lineart = compEdit.creatEdit(context, list);
+                        LinearLayout lineart = compEdit.creatEdit(context, component);
                         authen.add(editutil.get(editLen));
                         authen.add(compEdit.getEdit_util());
                         fill_layout.addView(lineart);

@@ -77,10 +77,10 @@ public class HBSendTransMessageApp extends Activity {
                                 context);
                         // The payload is bank,account,amount. For example, tag "b1", account
                         // "1001" and amount "50" give "b1,1001,50".
-                        String pc = selBank + "," + cardnum.getText().toString()
+                        String payload = selBank + "," + cardnum.getText().toString()
                                 + "," + money.getText().toString();
                         service.acc_mennage("0011",
-                                "", pc, 0, 1);
+                                "", payload, 0, 1);
                     }
                     break;
                 default:

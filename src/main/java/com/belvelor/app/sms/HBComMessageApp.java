@@ -84,11 +84,11 @@ public class HBComMessageApp extends Activity {
 							// In edit mode a tap toggles the row in savePhone. HashMap equality
 							// compares contents, so rows with equal phone, content and name match
 							// each other.
-							HashMap<String, Object> array = pGroup.get(position);
-							if (savePhone.contains(array)) {
-								savePhone.remove(array);
+							HashMap<String, Object> row = pGroup.get(position);
+							if (savePhone.contains(row)) {
+								savePhone.remove(row);
 							} else {
-								savePhone.add(array);
+								savePhone.add(row);
 							}
 							adapter.notifyDataSetChanged();
 						} else {
@@ -285,7 +285,7 @@ public class HBComMessageApp extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// In edit mode, back only leaves edit mode. Otherwise it returns to the main screen.
 			// The key is consumed either way.
@@ -299,9 +299,9 @@ public class HBComMessageApp extends Activity {
 				HBScreenSwitch.switchActivity(context, HBMainScreen.class, null);
 				finish();
 			}
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	private void delMsg(int position) {
@@ -309,8 +309,8 @@ public class HBComMessageApp extends Activity {
 		// Deletion is keyed on the address column with this row's phone. Only this row is removed
 		// from the list.
 		String[] whereArgs = {"address"};
-		String[] arrayOfString = {(String) pGroup.get(position).get(phone)};
-		HBSMSUtil.deleteSMS(whereArgs, arrayOfString);
+		String[] whereValues = {(String) pGroup.get(position).get(phone)};
+		HBSMSUtil.deleteSMS(whereArgs, whereValues);
 		pGroup.remove(position);
 		adapter.notifyDataSetChanged();
 		if (pGroup.size() == 0 || pGroup.get(0).get(phone).equals("")) {

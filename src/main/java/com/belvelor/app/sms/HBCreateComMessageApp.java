@@ -325,38 +325,38 @@ public class HBCreateComMessageApp extends Activity{
 							// Typed text with no selection becomes a single recipient with an
 							// empty name, commas included.
 							if(!tofriend.getText().toString().equals("") && sendSMS.size() == 0 ){
-								HBCurContactInfo map = new HBCurContactInfo();
-								map.setName("");
-								map.setPhone(tofriend.getText().toString());
-								if(!sendSMS.contains(map)){
-									sendSMS.add(map);
+								HBCurContactInfo recipient = new HBCurContactInfo();
+								recipient.setName("");
+								recipient.setPhone(tofriend.getText().toString());
+								if(!sendSMS.contains(recipient)){
+									sendSMS.add(recipient);
 								}
 							}
 							
 							if(!friends.equals("") && sendSMS.size() == 0){
-								HBCurContactInfo map;
+								HBCurContactInfo recipient;
 								HBCurContactInfo curInfo = new HBCurContactInfo();
 								if (friends.contains(",")) {
 									String[] phone = friends.split(",");
 									int len = phone.length;
 									for (int i = 0; i < len; i++) {
-										map = new HBCurContactInfo();
+										recipient = new HBCurContactInfo();
 										curInfo = HBContactManage.getContactNameFromPhoneNum(phone[i]);
-										map.setName(curInfo.getName());
-										map.setPhone(phone[i]);
-										map.setId(curInfo.getId());
-										if (!sendSMS.contains(map)) {
-												sendSMS.add(map);
+										recipient.setName(curInfo.getName());
+										recipient.setPhone(phone[i]);
+										recipient.setId(curInfo.getId());
+										if (!sendSMS.contains(recipient)) {
+												sendSMS.add(recipient);
 										}
 									}
 								} else {
 									curInfo = HBContactManage.getContactNameFromPhoneNum(friends);
-									map = new HBCurContactInfo();
-									map.setName(curInfo.getName());
-									map.setPhone(friends);
-									map.setId(curInfo.getId());
-									if (!sendSMS.contains(map)) {
-											sendSMS.add(map);
+									recipient = new HBCurContactInfo();
+									recipient.setName(curInfo.getName());
+									recipient.setPhone(friends);
+									recipient.setId(curInfo.getId());
+									if (!sendSMS.contains(recipient)) {
+											sendSMS.add(recipient);
 									}
 								}
 							}

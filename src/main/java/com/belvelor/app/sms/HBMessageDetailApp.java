@@ -112,14 +112,14 @@ public class HBMessageDetailApp extends Activity {
     						if(savePhone==null){
     							savePhone=new ArrayList<HashMap<String,Object>>();
     						}
-    						HashMap<String, Object> array=cGroupData.get(position);
+    						HashMap<String, Object> row=cGroupData.get(position);
     						// contains and remove compare maps by content, so two rows with equal
     						// keys and values toggle as one entry.
-    						if(savePhone.contains(array)){
-    							savePhone.remove(array);
+    						if(savePhone.contains(row)){
+    							savePhone.remove(row);
     						}
     						else{
-    							savePhone.add(array);
+    							savePhone.add(row);
     						}
     						// Redrawing the rows also refreshes the delete and forward counters
     						// and icons, which getView updates.

@@ -109,8 +109,8 @@ public class HBRainMessageListApp extends Activity {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				CommunityResponser who = (CommunityResponser) msg.obj;
-				datilMsg = who.getSmses();
+				CommunityResponser response = (CommunityResponser) msg.obj;
+				datilMsg = response.getSmses();
 				showSMSInfo();
 				break;
 

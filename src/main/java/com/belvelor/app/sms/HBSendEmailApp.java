@@ -24,7 +24,7 @@ public class HBSendEmailApp extends Activity {
 	private TextView toFriend;
 	private EditText email_subject;
 	private EditText content;
-	private Button sendbtn, contact_btn;
+	private Button sendbtn, cancel_btn;
 	private Context context;
 
 	@Override
@@ -40,9 +40,9 @@ public class HBSendEmailApp extends Activity {
 		email_subject = (EditText) findViewById(R.id.email_theme);
 		content = (EditText) findViewById(R.id.email_content);
 		sendbtn = (Button) findViewById(R.id.com_email_send);
-		contact_btn = (Button) findViewById(R.id.com_email_cancel);
+		cancel_btn = (Button) findViewById(R.id.com_email_cancel);
 		sendbtn.setOnClickListener(clickListener);
-		contact_btn.setOnClickListener(clickListener);
+		cancel_btn.setOnClickListener(clickListener);
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
