@@ -4,10 +4,10 @@ import android.util.Log;
 
 public class HBDebugInfo {
 	private static final String LogTag = "WaLiao_android_V1.5.0_Release=";
-	private static boolean isGone = false; // 是否输出调试信息
+	private static boolean isDebug = false; // 是否输出调试信息
 
-	public static void setGone(boolean flag) {
-		isGone = flag;
+	public static void setDebug(boolean flag) {
+		isDebug = flag;
 	}
 
 	/**
@@ -17,7 +17,7 @@ public class HBDebugInfo {
 	 * @param msg
 	 */
 	public static void showDebugMsg(String tag, String msg) {
-		if (isGone) {
+		if (isDebug) {
 			Log.d(LogTag, tag + msg);
 		}
 	}
@@ -29,7 +29,7 @@ public class HBDebugInfo {
 	 * @param msg
 	 */
 	public static void showErroMsg(String tag, String msg) {
-		if (isGone) {
+		if (isDebug) {
 			Log.e(LogTag, tag + msg);
 		}
 	}
@@ -41,7 +41,7 @@ public class HBDebugInfo {
 	 * @param msg
 	 */
 	public static void showInfoMsg(String tag, String msg) {
-		if (isGone) {
+		if (isDebug) {
 			Log.i(LogTag, tag + msg);
 		}
 	}
@@ -53,7 +53,7 @@ public class HBDebugInfo {
 	 * @param msg
 	 */
 	public static void showViewMsg(String tag, String msg) {
-		if (isGone) {
+		if (isDebug) {
 			Log.v(LogTag, tag + msg);
 		}
 	}
@@ -65,7 +65,7 @@ public class HBDebugInfo {
 	 * @param msg
 	 */
 	public static void showWarnMsg(String tag, String msg) {
-		if (isGone) {
+		if (isDebug) {
 			Log.w(LogTag, tag + msg);
 		}
 	}
