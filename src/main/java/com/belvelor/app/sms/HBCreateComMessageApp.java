@@ -23,7 +23,6 @@ import com.belvelor.app.contacts.manage.HBContactManage;
 import com.belvelor.app.tools.HBScreenSwitch;
 import com.belvelor.app.tools.HBSoftKeyAction;
 import com.belvelor.app.util.HBDefine;
-import com.belvelor.app.util.HBDefine;
 import com.belvelor.app.util.HBDialogApp;
 import com.belvelor.app.util.HBGetContactSMSApp;
 import com.belvelor.services.app.HBServiceApp;
