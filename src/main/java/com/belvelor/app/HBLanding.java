@@ -91,7 +91,7 @@ public class HBLanding {
 					}
 					break;
 
-				case 3:// 设置网络
+				case HBDefine.PRESS_LEFT:// 设置网络
 					((Activity) context).startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
 					// 直接进入手机中的wifi网络设置界面
 					ComponentName comp = new ComponentName("com.android.settings",
@@ -134,7 +134,7 @@ public class HBLanding {
 		public void handleMessage(Message a_msg) {
 			try {
 				switch (a_msg.what) {
-				case 3: // 进入帐号设置界面
+				case HBDefine.PRESS_LEFT: // 进入帐号设置界面
 					if (HBSystemInfo.getPassWord().equals("")) {
 						skipTOAccSet();
 					} else {
@@ -142,7 +142,7 @@ public class HBLanding {
 					}
 					break;
 
-				case 4: // 注册失败，再次尝试注册
+				case HBDefine.PRELL_RIGHT: // 注册失败，再次尝试注册
 					skipTORegedit();
 					break;
 

@@ -81,8 +81,8 @@ public class HBSoftUpdate implements Runnable{
 					}
 					break;
 
-				case 3://下载新版本APK
-				case 4:
+				case HBDefine.PRESS_LEFT://下载新版本APK
+				case HBDefine.PRELL_RIGHT:
 					softUtil = new HBDownNewSoftUtil(context, update_hand);
 					softUtil.downFile(updateUrl);
 					break;

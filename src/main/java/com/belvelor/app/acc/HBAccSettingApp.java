@@ -39,7 +39,7 @@ public class HBAccSettingApp extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 3:	//找回密码按键
+			case HBDefine.PRESS_LEFT:	//找回密码按键
 				if(HBSystemInfo.getUserPhone().equals("")){
 					HBScreenSwitch.switchActivity(context, HBGetPasswordApp.class, null);
 					return;
@@ -145,7 +145,7 @@ public class HBAccSettingApp extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 3:
+			case HBDefine.PRESS_LEFT:
 				//确定
 					//不保存退出
 					HBSystemInfo.setUserPhone("");
@@ -158,7 +158,7 @@ public class HBAccSettingApp extends Activity {
 					HBSystemInfo.setUserSetInfo("");
 					back();
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 					//取消
 				back();
 				break;
@@ -227,8 +227,8 @@ public class HBAccSettingApp extends Activity {
 					HBSystemInfo.setPassWord(oldpsw);
 					HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_back);
 					break;
-				case 3:	//对话框按键事件
-				case 4:
+				case HBDefine.PRESS_LEFT:	//对话框按键事件
+				case HBDefine.PRELL_RIGHT:
 					if(isRegedit){
 						Bundle sb= new Bundle();
 						sb.putString("key", "contact");

@@ -72,10 +72,10 @@ public class HBAccUpdatePwdApp extends Activity {
 	      case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler , R.string.dialog_title, ((AccountResponser)msg.obj).getDescription(), 0, R.string.button_ok);
 	    	  break;
-	      case 3 : 	//确定 退出当前界面
+	      case HBDefine.PRESS_LEFT : 	//确定 退出当前界面
   				HBAccUpdatePwdApp.this.finish();
 	      	break;
-	      case 4:	//返回账户设置界面
+	      case HBDefine.PRELL_RIGHT:	//返回账户设置界面
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 			  break;
 	      }

@@ -118,7 +118,7 @@ public class HBGetPasswordApp extends Activity {
 	};
 
 	/**
-	 * Every case except 3 and 4 casts msg.obj to AccountResponser. Any exception thrown here, such
+	 * Every case except PRESS_LEFT and PRELL_RIGHT casts msg.obj to AccountResponser. Any exception thrown here, such
 	 * as a bad cast or a null obj, is caught below: the dialog is destroyed and the trace printed,
 	 * so the activity stays open.
 	 */
@@ -128,12 +128,12 @@ public class HBGetPasswordApp extends Activity {
 			try {
 				switch (msg.what) {
 
-				case 3:
+				case HBDefine.PRESS_LEFT:
 					finish();
 					break;
-				// Unlike case 3, this opens HBAccSettingApp without calling finish(), so this
+				// Unlike PRESS_LEFT, this opens HBAccSettingApp without calling finish(), so this
 				// screen stays on the back stack.
-				case 4:
+				case HBDefine.PRELL_RIGHT:
 					HBScreenSwitch.switchActivity(context,
 							HBAccSettingApp.class, null);
 					break;

@@ -191,14 +191,14 @@ public class HBGuideUser extends Activity {
 			case HBDefine.ERRO_ACCOUNT:
 
 				break;
-			// Placing default before case 3 does not change matching. Any code not listed here
+			// Placing default before PRESS_LEFT does not change matching. Any code not listed here
 			// still casts msg.obj to AccountResponser.
 			default:
 				response = (AccountResponser) msg.obj;
 				HBDialogApp.simpleDialog(context, null, R.string.dialog_title,
 						response.getDescription(), R.string.button_back, 0);
 				break;
-			case 3:
+			case HBDefine.PRESS_LEFT:
 				HBDefine.toMainScreen = false;
 				bundle = new Bundle();
 				bundle.putString("key", "contact");

@@ -181,7 +181,7 @@ public class HBRegeditApp extends Activity {
                         phone.setText(oldPhone + "");
                         HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser) msg.obj).getDescription(), 0, R.string.button_ok);
                         break;
-                    case 4:
+                    case HBDefine.PRELL_RIGHT:
                         bundle = new Bundle();
                         // Opens account settings with key false, the same value the reAccount and
                         // finish tags use.

@@ -170,7 +170,7 @@ public class HBSetOwnPhone extends Activity {
                     HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, bundle);
                     finish();
                     break;
-                case 3:
+                case HBDefine.PRESS_LEFT:
                     // toMainScreen is cleared before the switch so the main screen is opened only
                     // once. This screen finishes whether or not the flag was set.
                     if (HBDefine.toMainScreen) {

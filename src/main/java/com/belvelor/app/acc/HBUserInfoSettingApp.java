@@ -507,10 +507,10 @@ public class HBUserInfoSettingApp extends Activity{
 				HBDialogApp.simpleDialog(context, handler,R.string.dialog_title,
 						((CommunityResponser) msg.obj).getDescription(),0, R.string.button_ok);
 				break;
-			case 3:
+			case HBDefine.PRESS_LEFT:
 				finish();
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				HBScreenSwitch.switchActivity(HBUserInfoSettingApp.this, HBAccSettingApp.class, null);
 				break;
 			default:

@@ -717,7 +717,7 @@ public class HBContactApp extends Activity {
 				HBScreenSwitch.setHandler(handler_userinfo);
 
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				// 跳转到账号设置页面
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class,
 						null);

@@ -565,7 +565,7 @@ import java.util.List;
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 4: 
+				case HBDefine.PRELL_RIGHT: 
 					HBScreenSwitch.switchActivity(context,HBAccSettingApp.class,null);
 					break;
 				case 0:

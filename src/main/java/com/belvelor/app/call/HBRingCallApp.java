@@ -138,7 +138,7 @@ public class HBRingCallApp extends Activity{
 					text.setText("正在为您拨号，请稍候...");
 					call_cancel.setEnabled(true);
 					break;
-				case 4:
+				case HBDefine.PRELL_RIGHT:
 					HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 					HBRingCallApp.this.finish();
 					break;

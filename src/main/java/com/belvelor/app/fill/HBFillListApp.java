@@ -138,7 +138,7 @@ public class HBFillListApp extends Activity {
 							((AccountResponser) msg.obj).getDescription(), 0,
 							R.string.button_back);
 					break;
-				case 4:
+				case HBDefine.PRELL_RIGHT:
 					HBScreenSwitch.switchActivity(context,HBAccSettingApp.class,null);
 					break;
 				case MORECARDS:

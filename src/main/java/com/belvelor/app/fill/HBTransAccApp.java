@@ -169,7 +169,7 @@ public class HBTransAccApp extends Activity {
 				HBScreenSwitch.switchActivity(context, HBShowTipsApp.class,
 						bundle);
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 				break;
 			}

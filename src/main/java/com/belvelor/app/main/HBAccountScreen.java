@@ -199,7 +199,7 @@ public class HBAccountScreen extends ActivityGroup {
 									R.string.dialog_title, description, 0,
 									R.string.button_ok);
 					break;
-				case 4:
+				case HBDefine.PRELL_RIGHT:
 					HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 					break;
 				case QUERY_BALANCE:// 查询余额

@@ -192,7 +192,7 @@ public class HBSystemScreen extends ActivityGroup{
 							((SystemResponser) msg.obj).getDescription(),0,R.string.button_ok);
 					break;
 				}
-				case 4: {
+				case HBDefine.PRELL_RIGHT: {
 					HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);// 登陆页面
 					break;
 				}

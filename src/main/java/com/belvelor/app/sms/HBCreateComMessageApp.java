@@ -284,7 +284,7 @@ public class HBCreateComMessageApp extends Activity{
 				break;
 			// After sending, this tells the HBScreenSwitch handler with what=0, closes the screen
 			// recorded there, then closes this one.
-			case 3://发送短信通知
+			case HBDefine.PRESS_LEFT://发送短信通知
 				if(HBScreenSwitch.getHandler()!=null){
 					try {
 						Message message = new Message(); 
@@ -298,7 +298,7 @@ public class HBCreateComMessageApp extends Activity{
 				HBScreenSwitch.dismissContext();//销毁最近一级的Activity
 				finish();
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);
 				break;
 			case  HBDefine.ERRO_ACCOUNT:

@@ -135,7 +135,7 @@ public class HBRainMessageListApp extends Activity {
 						R.string.dialog_title, ((CommunityResponser)msg.obj).getDescription(), 0,
 						R.string.button_back);
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				HBScreenSwitch.switchActivity(HBRainMessageListApp.this.context, HBAccSettingApp.class, null);
 				break;
 			}

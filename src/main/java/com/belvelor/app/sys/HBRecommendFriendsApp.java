@@ -63,7 +63,7 @@ public class HBRecommendFriendsApp extends Activity {
 			case HBDefine.ERRO_PASSWORD:
 				HBDialogApp.simpleDialog(context, handler, R.string.dialog_title, (String) msg.obj, 0, R.string.button_ok);
 				break;
-			case 4:
+			case HBDefine.PRELL_RIGHT:
 				HBScreenSwitch.switchActivity(context, HBAccSettingApp.class, null);// 登陆页面
 				break;
 			}
