@@ -49,7 +49,7 @@ public class HBLanding {
 		public void handleMessage(Message a_msg) {
 			try {
 				switch (a_msg.what) {
-				case 0: // 获取网页注册信息
+				case HBDefine.SUCCESS: // 获取网页注册信息
 					String msg = ((AccountResponser) a_msg.obj).getDescription();
 					HBDebugInfo.showDebugMsg("tag------------------phone>", msg);
 					if (!Thread.currentThread().isInterrupted()) {
@@ -74,7 +74,7 @@ public class HBLanding {
 					}
 					break;
 
-				case 1:
+				case HBDefine.ERRO:
 					count++;
 					if (count < 2) {
 						if (!Thread.currentThread().isInterrupted()) {

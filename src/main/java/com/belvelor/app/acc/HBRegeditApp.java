@@ -142,7 +142,7 @@ public class HBRegeditApp extends Activity {
                         HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser) msg.obj).getDescription(), 0, R.string.button_ok);
                         break;
                     case HBDefine.OLD_REGEDIT:
-                        // Unlike REGEDIT_FAIL and 1, this case restores only the field. It also keeps any
+                        // Unlike REGEDIT_FAIL and ERRO, this case restores only the field. It also keeps any
                         // non-empty account the server returned.
                         phone.setText(oldPhone + "");
                         String account = ((AccountResponser) msg.obj).getAccount();
@@ -153,7 +153,7 @@ public class HBRegeditApp extends Activity {
                         // this switch.
                         HBDialogApp.simpleDialog(context, regeditHandler, R.string.dialog_title, ((AccountResponser) msg.obj).getDescription(), 0, R.string.button_ok);
                         break;
-                    case 0:
+                    case HBDefine.SUCCESS:
                         /**
                          * 账号，密码，等级
                          */
@@ -176,7 +176,7 @@ public class HBRegeditApp extends Activity {
                         HBScreenSwitch.switchActivity(context, HBShowTipsApp.class, bundle);
                         finish();
                         break;
-                    case 1:
+                    case HBDefine.ERRO:
                         HBSystemInfo.setUserPhone(oldPhone);
                         phone.setText(oldPhone + "");
                         HBDialogApp.simpleDialog(context, null, R.string.dialog_title, ((AccountResponser) msg.obj).getDescription(), 0, R.string.button_ok);

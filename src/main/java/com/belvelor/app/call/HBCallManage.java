@@ -36,8 +36,8 @@ public class HBCallManage {
 
   public HBCallManage(Context context, String phone, String name) {
     this.context = context;
-    // With the one-argument constructor, phone and name stay empty strings, so case 12 and case 13
-    // then pass empty values.
+    // With the one-argument constructor, phone and name stay empty strings, so the CALL_TYPE_VOIP
+    // and CALL_TYPE_COM cases then pass empty values.
     this.phone = HBCheckPhone.checkPhone(phone);
     this.name = name;
   }

@@ -41,7 +41,7 @@ public class HBDownNewSoftUtil {
 				return;
 			}
 			HBDialogApp.destoryDialog();
-			if (msg.what == 0) {
+			if (msg.what == HBDefine.SUCCESS) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
